@@ -1,0 +1,29 @@
+package com.qs.flyingmouse.conn;
+
+import com.zcx.helper.http.AsyCallBack;
+import com.zcx.helper.http.note.HttpInlet;
+
+import org.json.JSONObject;
+
+/**
+ * 快递员提现入微信
+ */
+@HttpInlet(Conn.RIDER_TRANSFER2)
+public class GetRiderTransfer2 extends BaseAsyPost<Object> {
+
+    public String id;
+    public String amount;
+
+    public GetRiderTransfer2(AsyCallBack<Object> back) {
+        super(back);
+    }
+
+    @Override
+    protected Object parser(JSONObject jsonObject) throws Exception {
+        TOAST = jsonObject.optString("msg");
+        if (jsonObject.optBoolean("success")) {
+            return "";
+        }
+        return null;
+    }
+}

@@ -1,0 +1,71 @@
+package com.qs.flyingmouse.conn;
+
+import com.qs.flyingmouse.model.IncomeDetailsItem;
+import com.zcx.helper.http.AsyCallBack;
+import com.zcx.helper.http.note.HttpInlet;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+//骑士流水记录列表
+@HttpInlet("riderWater/selectByRiderId")
+public class GetRiderWater extends BaseAsyPost<GetRiderWater.Info> {
+    public int pageNo;
+    public String type;
+    public String riderId;
+
+    public GetRiderWater(AsyCallBack<GetRiderWater.Info> back) {
+        super(back);
+    }
+
+    /**
+     * Returns null unless success is true. Otherwise it builds one page of income records from the
+     * response.
+     */
+    @Override
+    protected GetRiderWater.Info parser(JSONObject data) throws Exception {
+        boolean success = data.optBoolean("success");
+        if (success) {
+            Info t = new Info();
+            t.current_page = data.optInt("pageNum");
+            t.total = data.optInt("total");
+            t.per_page = data.optInt("pageSize");
+            // Page count rounded up. Total 25 with pageSize 10 gives 24/10+1 = 3. Total 0 gives
+            // -1/10+1 = 1, because Java integer division truncates toward zero.
+            t.total_page = (t.total - 1) / t.per_page + 1;
+            // A missing data array leaves list empty rather than null.
+            JSONArray array = data.optJSONArray("data");
+            if (array != null) {
+                for (int i = 0, s = array.length(); i < s; i++) {
+                    JSONObject o = array.optJSONObject(i);
+                    IncomeDetailsItem item = new IncomeDetailsItem();
+                    item.id = o.optString("id");
+                    item.orderWaterNum = o.optString("runOrderWaterNum");
+                    item.type = o.optString("type");
+                    item.remarks = o.optString("remarks");
+                    item.createTime = o.optString("createTime");
+                    // The server key money is stored in price.
+                    item.price = o.optString("money");
+                    item.usedOrderId = o.optString("usedOrderId");
+                    t.list.add(item);
+                }
+            }
+            return t;
+        }
+        return null;
+    }
+
+    /**
+     * Inner (non-static) class, so it is only created through a request instance, as parser does.
+     */
+    public class Info {
+        public int current_page;
+        public int per_page;
+        public int total;
+        public int total_page;
+        public List<IncomeDetailsItem> list = new ArrayList<IncomeDetailsItem>();
+    }
+}

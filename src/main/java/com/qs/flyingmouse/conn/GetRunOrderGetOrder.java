@@ -1,0 +1,35 @@
+package com.qs.flyingmouse.conn;
+
+import com.zcx.helper.http.AsyCallBack;
+import com.zcx.helper.http.note.HttpInlet;
+
+import org.json.JSONObject;
+
+//跑腿抢单
+@HttpInlet("runOrder/getOrder")
+public class GetRunOrderGetOrder extends BaseAsyPost<GetRunOrderGetOrder.Info> {
+    public String id;
+    public String riderId;
+
+    public GetRunOrderGetOrder(AsyCallBack<GetRunOrderGetOrder.Info> back) {
+        super(back);
+    }
+
+    @Override
+    protected GetRunOrderGetOrder.Info parser(JSONObject data) throws Exception {
+        // msg is stored in TOAST before the success check, so it is set on failure too.
+        TOAST = data.optString("msg");
+        boolean success = data.optBoolean("success");
+        if (success) {
+            Info t = new Info();
+            // obj falls back to 0 when missing or not numeric.
+            t.obj = data.optInt("obj", 0);
+            return t;
+        }
+        return null;
+    }
+
+    public class Info {
+        public int obj = 0;
+    }
+}

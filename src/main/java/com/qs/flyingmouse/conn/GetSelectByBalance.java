@@ -1,0 +1,38 @@
+package com.qs.flyingmouse.conn;
+
+import com.zcx.helper.http.AsyCallBack;
+import com.zcx.helper.http.note.HttpInlet;
+
+import org.json.JSONObject;
+
+//骑士提现详情
+@HttpInlet("rider/getInfor")
+public class GetSelectByBalance extends BaseAsyPost<GetSelectByBalance.Info> {
+    public String id;
+    public GetSelectByBalance(AsyCallBack<GetSelectByBalance.Info> back) {
+        super(back);
+    }
+
+    /**
+     * Uses the same path as GetSelectUser but reads only riderBalance.
+     */
+    @Override
+    protected GetSelectByBalance.Info parser(JSONObject data) throws Exception {
+        boolean success = data.optBoolean("success");
+        if (success) {
+            Info t = new Info();
+            JSONObject o = data.optJSONObject("obj");
+            if (o != null){
+                // A missing or non-numeric riderBalance gives 0. A missing obj also leaves balance
+                // at 0.
+                t.balance = o.optDouble("riderBalance",0);
+            }
+            return t;
+        }
+        return null;
+    }
+
+    public class Info {
+        public double balance =0;
+    }
+}

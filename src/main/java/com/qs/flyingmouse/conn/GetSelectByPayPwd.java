@@ -1,0 +1,34 @@
+package com.qs.flyingmouse.conn;
+
+import com.zcx.helper.http.AsyCallBack;
+import com.zcx.helper.http.note.HttpInlet;
+
+import org.json.JSONObject;
+
+//判断用户是否设置支付密码
+@HttpInlet("rider/selectByPayPwd")
+public class GetSelectByPayPwd extends BaseAsyPost<GetSelectByPayPwd.Info> {
+    public String id;
+    public GetSelectByPayPwd(AsyCallBack<GetSelectByPayPwd.Info> back) {
+        super(back);
+    }
+
+    /**
+     * Returns null unless success is true.
+     */
+    @Override
+    protected GetSelectByPayPwd.Info parser(JSONObject data) throws Exception {
+        boolean success = data.optBoolean("success");
+        if (success) {
+            Info t = new Info();
+            // A missing obj reads as false, the same as not set.
+            t.obj = data.optBoolean("obj");//true:设置过，false.未设置过
+            return t;
+        }
+        return null;
+    }
+
+    public class Info {
+        public boolean obj =false;
+    }
+}

@@ -1,0 +1,31 @@
+package com.qs.flyingmouse.conn;
+
+import com.zcx.helper.http.AsyCallBack;
+import com.zcx.helper.http.note.HttpInlet;
+
+import org.json.JSONObject;
+
+//代买已送达
+@HttpInlet("cartOrder/updateRunOrderStatus6")
+public class GetUpdateCartOrderStatus6 extends BaseAsyPost<Object> {
+    /***	代买订单ID**/
+    public String id;
+    public String latitude;
+    public String longitude;
+
+    public GetUpdateCartOrderStatus6(AsyCallBack<Object> back) {
+        super(back);
+    }
+
+    @Override
+    protected Object parser(JSONObject data) throws Exception {
+        // msg is kept in TOAST for both outcomes. Success returns "", and null means success was
+        // false or missing.
+        TOAST = data.optString("msg");
+        boolean success = data.optBoolean("success");
+        if (success) {
+            return "";
+        }
+        return null;
+    }
+}

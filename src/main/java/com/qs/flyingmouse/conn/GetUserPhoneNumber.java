@@ -1,0 +1,35 @@
+package com.qs.flyingmouse.conn;
+
+import com.zcx.helper.http.AsyCallBack;
+import com.zcx.helper.http.note.HttpInlet;
+
+import org.json.JSONObject;
+
+@HttpInlet("user/phoneNumber")
+public class GetUserPhoneNumber extends BaseAsyPost<Object> {
+
+
+    public String code; // 当前登录用户code
+    public String status;
+    public String id;
+
+    public GetUserPhoneNumber(AsyCallBack<Object> back) {
+        super(back);
+    }
+
+
+    /**
+     * TOAST is set from msg before success is checked. The empty string signals success and null
+     * signals failure.
+     */
+    @Override
+    protected Object parser(JSONObject jsonbject) throws Exception {
+        TOAST = jsonbject.optString("msg");
+        if (jsonbject.optBoolean("success")) {
+
+            return "";
+
+        }
+        return null;
+    }
+}
