@@ -114,7 +114,7 @@ public class AddBankCardActivity extends BaseActivity implements View.OnClickLis
                 // Checks run in field order. Only the first empty field is reported, and nothing
                 // is sent.
                 if (cardNumber.equals("")){
-                    UtilToast.show(getResources().getString(R.string.phone_number2_hint));
+                    UtilToast.show(getResources().getString(R.string.card_number_hint));
                     return;
                 }else if (cardType.equals("")){
                     UtilToast.show("请输入卡类型");

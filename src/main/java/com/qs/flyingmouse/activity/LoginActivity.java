@@ -71,7 +71,6 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             // was sent.
             tel = mobile;
             loginGetCode.setTextColor(getResources().getColor(R.color.moren_text));
-            loginGetCode.setEnabled(false);
         }
 
         @Override

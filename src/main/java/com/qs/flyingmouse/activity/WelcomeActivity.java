@@ -60,7 +60,24 @@ public class WelcomeActivity extends BaseActivity {
         }
         setContentView(R.layout.activity_welcome);
 
-        getRiderVersion.execute();
+        if (BaseApplication.BasePreferences.readIsAgr()) {
+            getRiderVersion.execute();
+        } else {
+            dialog = new TipsDialog(this) {
+                @Override
+                public void onSubmit() {
+                    BaseApplication.BasePreferences.saveIsAgr(true);
+                    getRiderVersion.execute();
+                }
+
+                @Override
+                public void oncancel() {
+                    BaseApplication.INSTANCE.appExit();
+                }
+            };
+            dialog.setCancelable(false);
+            dialog.show();
+        }
     }
 
     private void showUpdate(String update) {

@@ -147,6 +147,7 @@ public class WithdrawActivity extends BaseActivity implements View.OnClickListen
         public void onEnd(String toast, int type) throws Exception {
             super.onEnd(toast, type);
             UtilToast.show(toast);
+            applicationForWithdrawalTv.setEnabled(true);
         }
     });
 
