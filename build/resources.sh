@@ -14,7 +14,7 @@ for aar in "$aars"/*.aar; do
     dir=${aar%.aar}/
     rm -rf "$dir" && unzip -qo "$aar" -d "$dir"
     for jar in "$dir"classes.jar "$dir"libs/*.jar; do
-        [ -f "$jar" ] && unzip -qo "$jar" -x 'META-INF/*' -d "$target/classes"
+        [ -f "$jar" ] && unzip -qo "$jar" -d "$target/classes"
     done
     [ -d "${dir}res" ] && res_args+=(-S "${dir}res")
     pkg=$(grep -o 'package="[^"]*"' "${dir}AndroidManifest.xml" | head -1 | cut -d'"' -f2)

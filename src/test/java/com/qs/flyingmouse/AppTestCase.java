@@ -1,0 +1,134 @@
+package com.qs.flyingmouse;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import standin.backend.FsptServer;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Runs each test against a fresh backend stand-in in this JVM, reached through fspt.server. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public abstract class AppTestCase {
+    private static final OkHttpClient CLIENT = new OkHttpClient();
+    protected FsptServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = FsptServer.start(0);
+        System.setProperty("fspt.server", server.base());
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    /** Lets the main looper run until the condition holds (requests answer on other threads). */
+    protected static void waitUntil(BooleanSupplier condition) {
+        for (int i = 0; i < 500; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) return;
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        fail("condition not met in time");
+    }
+
+    /** Lets pending requests answer and delayed messages run. */
+    protected static void settle() {
+        for (int i = 0; i < 20; i++) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            try {
+                Thread.sleep(15);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    protected static <T extends Activity> T launch(Class<T> type) {
+        return launch(type, new Intent());
+    }
+
+    protected static <T extends Activity> T launch(Class<T> type, Intent intent) {
+        intent.setClass(BaseApplication.context, type);
+        T activity = Robolectric.buildActivity(type, intent).setup().get();
+        settle();
+        return activity;
+    }
+
+    /** Starts the activity that the given one asked for last, as the system would. */
+    protected static Activity next(Activity from) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertNotNull("no activity started", intent);
+        try {
+            return launch(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent);
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    protected static void click(Activity activity, int id) {
+        View view = activity.findViewById(id);
+        assertNotNull("no view " + id, view);
+        view.performClick();
+        settle();
+    }
+
+    protected static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** A request straight to the stand-in, for setting the scene; the app's own requests go through its classes. */
+    protected JSONObject api(String path, String... params) throws Exception {
+        FormBody.Builder form = new FormBody.Builder();
+        for (int i = 0; i < params.length; i += 2) form.add(params[i], params[i + 1]);
+        Request request = new Request.Builder().url(server.base() + path).post(form.build()).build();
+        try (Response response = CLIENT.newCall(request).execute()) {
+            return new JSONObject(response.body().string());
+        }
+    }
+
+    /** A rider with a complete profile, created through the stand-in's sign-in; returns the id. */
+    protected String newRider(String phone) throws Exception {
+        api("user/sms", "phoneNumbers", phone, "state", "riderRegister");
+        String id = api("rider/login", "tel", phone, "code", server.smsCode(phone)).getJSONObject("obj").getString("id");
+        api("rider/register", "id", id, "name", "张三", "idNumber", "110101199001011234", "province", "浙江省",
+                "city", "杭州市", "area", "西湖区", "zhengIdcard", "a.png", "fanIdcard", "b.png");
+        return id;
+    }
+
+    /** A signed-in rider, saved the way LoginActivity saves one. */
+    protected String signedIn(String phone) throws Exception {
+        String id = newRider(phone);
+        BaseApplication.BasePreferences.saveUID(id);
+        BaseApplication.BasePreferences.saveIsAgr(true);
+        return id;
+    }
+}

@@ -1,0 +1,42 @@
+package com.qs.flyingmouse.activity;
+
+import android.app.Dialog;
+import android.widget.TextView;
+
+import com.qs.flyingmouse.AppTestCase;
+import com.qs.flyingmouse.BaseApplication;
+import com.qs.flyingmouse.R;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class WelcomeActivityTest extends AppTestCase {
+
+    @Test
+    public void firstLaunchAsksForAgreementThenGoesToLogin() {
+        WelcomeActivity welcome = launch(WelcomeActivity.class);
+        Dialog tips = ShadowDialog.getLatestDialog();
+        assertTrue(tips.isShowing());
+        assertFalse(BaseApplication.BasePreferences.readIsAgr());
+
+        tips.findViewById(R.id.tv_submit).performClick();
+        settle();
+        settle();
+        assertTrue(BaseApplication.BasePreferences.readIsAgr());
+        assertEquals(LoginActivity.class.getName(), shadowOf(welcome).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(welcome.isFinishing());
+    }
+
+    @Test
+    public void agreedRiderGoesStraightToMain() throws Exception {
+        signedIn("13800000001");
+        WelcomeActivity welcome = launch(WelcomeActivity.class);
+        settle();
+        assertEquals(MainActivity.class.getName(), shadowOf(welcome).getNextStartedActivity().getComponent().getClassName());
+    }
+}
