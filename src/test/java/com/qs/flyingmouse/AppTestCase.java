@@ -124,6 +124,15 @@ public abstract class AppTestCase {
         return id;
     }
 
+    /** Runs a waiting run order to the end for the rider through the stand-in, which credits its pay. */
+    protected void finishRunOrder(String riderId, String orderId) throws Exception {
+        api("runOrder/getOrder", "id", orderId, "riderId", riderId);
+        api("runOrder/updateRunOrderStatus4", "id", orderId);
+        api("runOrder/updateRunOrderStatus5", "id", orderId, "image", "p.png");
+        String code = api("runOrder/selectById", "id", orderId).getJSONObject("obj").getString("code");
+        api("runOrder/updateRunOrderStatus6", "id", orderId, "code", code);
+    }
+
     /** A signed-in rider, saved the way LoginActivity saves one. */
     protected String signedIn(String phone) throws Exception {
         String id = newRider(phone);
