@@ -1,0 +1,84 @@
+package com.qs.flyingmouse.activity;
+
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.qs.flyingmouse.AppTestCase;
+import com.qs.flyingmouse.BaseApplication;
+import com.qs.flyingmouse.R;
+
+import org.junit.Test;
+
+import static org.junit.Assert.assertEquals;
+
+public class MyOrderActivityTest extends AppTestCase {
+
+    /** Takes a seed run order through to finished (6) for the rider. */
+    private void finished(String riderId, int order) throws Exception {
+        String id = String.valueOf(order);
+        api("runOrder/getOrder", "id", id, "riderId", riderId);
+        api("runOrder/updateRunOrderStatus4", "id", id);
+        api("runOrder/updateRunOrderStatus5", "id", id, "image", "a.png");
+        String code = api("runOrder/selectById", "id", id).getJSONObject("obj").getString("code");
+        api("runOrder/updateRunOrderStatus6", "id", id, "code", code);
+    }
+
+    private static String row(RecyclerView list, int position, int id) {
+        return ((TextView) list.findViewHolderForAdapterPosition(position).itemView.findViewById(id)).getText().toString();
+    }
+
+    private static void pull(View view) {
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 100, 300, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 100, 300, 0));
+        settle();
+    }
+
+    @Test
+    public void listsTheRidersFinishedOrdersNewestFirst() throws Exception {
+        String rider = signedIn("13800000001");
+        finished(rider, 1);
+        finished(rider, 3);
+        api("runOrder/getOrder", "id", "2", "riderId", rider);
+        MyOrderActivity orders = launch(MyOrderActivity.class);
+        RecyclerView list = orders.findViewById(R.id.finish_xr);
+        assertEquals(2, list.getAdapter().getItemCount());
+        assertEquals("订单号：PT202405010003", row(list, 0, R.id.item_runOrder_num_tv));
+        assertEquals("订单号：PT202405010001", row(list, 1, R.id.item_runOrder_num_tv));
+        assertEquals(View.GONE, orders.findViewById(R.id.noData_ll).getVisibility());
+    }
+
+    @Test
+    public void emptyRefreshLoadMoreAndFailure() throws Exception {
+        String rider = signedIn("13800000001");
+        MyOrderActivity orders = launch(MyOrderActivity.class);
+        RecyclerView list = orders.findViewById(R.id.finish_xr);
+        View noData = orders.findViewById(R.id.noData_ll);
+        assertEquals(View.VISIBLE, noData.getVisibility());
+
+        for (int i = 1; i <= 11; i++) finished(rider, i);
+        pull(list);
+        assertEquals(10, list.getAdapter().getItemCount());
+        assertEquals(View.GONE, noData.getVisibility());
+        list.scrollBy(0, 100000);
+        settle();
+        assertEquals(11, list.getAdapter().getItemCount());
+        list.scrollBy(0, 100000);
+        settle();
+        assertEquals("暂无更多数据", toast());
+        assertEquals(11, list.getAdapter().getItemCount());
+
+        // a refused refresh empties the list and shows the no-data view
+        BaseApplication.BasePreferences.saveUID("999999");
+        list.scrollToPosition(0);
+        settle();
+        pull(list);
+        assertEquals(0, list.getAdapter().getItemCount());
+        assertEquals(View.VISIBLE, noData.getVisibility());
+    }
+}
