@@ -1,7 +1,10 @@
 package com.qs.flyingmouse;
 
+import android.Manifest;
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Looper;
 import android.view.View;
 
@@ -13,6 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.TimeUnit;
@@ -131,6 +135,18 @@ public abstract class AppTestCase {
         api("runOrder/updateRunOrderStatus5", "id", orderId, "image", "p.png");
         String code = api("runOrder/selectById", "id", orderId).getJSONObject("obj").getString("code");
         api("runOrder/updateRunOrderStatus6", "id", orderId, "code", code);
+    }
+
+    /** Lets the app call: the CALL_PHONE permission granted and a dialer to take ACTION_DIAL. */
+    protected static void allowCalls() throws Exception {
+        shadowOf(BaseApplication.INSTANCE).grantPermissions(Manifest.permission.CALL_PHONE);
+        ShadowPackageManager pm = shadowOf(BaseApplication.INSTANCE.getPackageManager());
+        ComponentName dialer = new ComponentName("test.dialer", "test.dialer.Dial");
+        pm.addActivityIfNotPresent(dialer);
+        IntentFilter filter = new IntentFilter(Intent.ACTION_DIAL);
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        filter.addDataScheme("tel");
+        pm.addIntentFilterForActivity(dialer, filter);
     }
 
     /** A signed-in rider, saved the way LoginActivity saves one. */
