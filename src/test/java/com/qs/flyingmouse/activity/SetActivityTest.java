@@ -2,9 +2,16 @@ package com.qs.flyingmouse.activity;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.GridView;
 
 import com.module.selector.MultiImageSelectorActivity;
 import com.qs.flyingmouse.AppTestCase;
@@ -16,11 +23,11 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.Base64;
 
 import cn.jpush.android.api.JPushInterface;
@@ -61,9 +68,23 @@ public class SetActivityTest extends AppTestCase {
         assertEquals(MultiImageSelectorActivity.class.getName(), pick.intent.getComponent().getClassName());
         File image = new File(set.getCacheDir(), "avatar.png");
         Files.write(image.toPath(), Base64.getDecoder().decode(PNG));
-        ArrayList<String> paths = new ArrayList<>();
-        paths.add(image.getAbsolutePath());
-        shadowOf(set).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().putStringArrayListExtra("select_result", paths));
+        // The album lists the device's images (MediaStore); picking one returns its path.
+        MatrixCursor album = new MatrixCursor(new String[]{MediaStore.Images.Media.DATA});
+        album.addRow(new Object[]{image.getAbsolutePath()});
+        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new ContentProvider() {
+            @Override public boolean onCreate() { return true; }
+            @Override public Cursor query(Uri uri, String[] p, String s, String[] a, String o) { return album; }
+            @Override public String getType(Uri uri) { return null; }
+            @Override public Uri insert(Uri uri, ContentValues v) { return null; }
+            @Override public int delete(Uri uri, String s, String[] a) { return 0; }
+            @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
+        });
+        MultiImageSelectorActivity selector = launch(MultiImageSelectorActivity.class, pick.intent);
+        GridView grid = selector.findViewById(R.id.selector_grid);
+        grid.performItemClick(null, 0, 0);
+        click(selector, R.id.selector_commit);
+        assertTrue(selector.isFinishing());
+        shadowOf(set).receiveResult(pick.intent, shadowOf(selector).getResultCode(), shadowOf(selector).getResultIntent());
         settle();
         assertEquals("修改成功", toast());
         String img = rider(id).getString("img");
