@@ -12,6 +12,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -38,5 +39,18 @@ public class WelcomeActivityTest extends AppTestCase {
         WelcomeActivity welcome = launch(WelcomeActivity.class);
         settle();
         assertEquals(MainActivity.class.getName(), shadowOf(welcome).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void anotherVersionShowsTheUpdateDialogAndStays() throws Exception {
+        signedIn("13800000001");
+        shadowOf(BaseApplication.context.getPackageManager()).getInternalMutablePackageInfo(BaseApplication.context.getPackageName()).versionName = "1.0.0";
+        WelcomeActivity welcome = launch(WelcomeActivity.class);
+        settle();
+        Dialog update = ShadowDialog.getLatestDialog();
+        assertTrue(update.isShowing());
+        assertEquals("立即更新", ((TextView) update.findViewById(R.id.dialog_right_tv)).getText().toString());
+        assertNull(shadowOf(welcome).getNextStartedActivity());
+        assertFalse(welcome.isFinishing());
     }
 }
