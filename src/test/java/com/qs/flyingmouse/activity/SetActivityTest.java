@@ -41,10 +41,6 @@ import static org.robolectric.Shadows.shadowOf;
 public class SetActivityTest extends AppTestCase {
     private static final String PNG = "iVBORw0KGgoAAAANSUhEUgAAAAgAAAAICAIAAABLbSncAAAAEUlEQVR4nGPQzrmGFTEMLQkAfRVbQXXqHnkAAAAASUVORK5CYII=";
 
-    private static void type(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
-    }
-
     private JSONObject rider(String id) throws Exception {
         return api("rider/getInfor", "id", id).getJSONObject("obj");
     }

@@ -38,10 +38,6 @@ public class TakeoutDetailActivityTest extends AppTestCase {
         return launch(TakeoutDetailActivity.class, new Intent().putExtra("id", "1"));
     }
 
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     private static boolean shown(Activity a, int id) {
         return a.findViewById(id).isShown();
     }

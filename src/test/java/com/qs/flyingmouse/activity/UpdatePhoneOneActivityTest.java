@@ -1,7 +1,6 @@
 package com.qs.flyingmouse.activity;
 
 import android.app.Activity;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.qs.flyingmouse.AppTestCase;
@@ -18,10 +17,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class UpdatePhoneOneActivityTest extends AppTestCase {
-
-    private static void type(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
-    }
 
     @Test
     public void mineTabChangesPhoneThroughBothSteps() throws Exception {

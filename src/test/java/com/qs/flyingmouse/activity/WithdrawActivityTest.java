@@ -3,7 +3,6 @@ package com.qs.flyingmouse.activity;
 import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -23,14 +22,6 @@ public class WithdrawActivityTest extends AppTestCase {
 
     private static final String PHONE = "13800000001";
     private static final String CARD = "6222020200112233445";
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static void type(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
-    }
 
     /** The screen comes to the front again, as when the one above it closes. */
     private static void back(Activity activity) {
