@@ -2,6 +2,7 @@ package com.qs.flyingmouse.fragment;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.SystemClock;
 import android.provider.MediaStore;
@@ -9,6 +10,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
@@ -25,8 +27,10 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
-import java.nio.file.Files;
+
+import javax.imageio.ImageIO;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -126,9 +130,11 @@ public class RunOrderFragmentTest extends AppTestCase {
         ShadowActivity.IntentForResult camera = shadowOf(voucher).getNextStartedActivityForResult();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
         Uri output = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        Files.write(new File(output.getPath()).toPath(), new byte[]{1, 2, 3});
+        ImageIO.write(new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "png", new File(output.getPath()));
+        ImageView pic = voucher.findViewById(R.id.pic_iv);
+        Drawable placeholder = pic.getDrawable();
         shadowOf(voucher).receiveResult(camera.intent, Activity.RESULT_OK, null);
-        settle();
+        waitUntil(() -> pic.getDrawable() != null && pic.getDrawable() != placeholder); // Glide drew the upload
         click(voucher, R.id.submit_tv);
         assertEquals("取货成功", toast());
         assertTrue(voucher.isFinishing());
