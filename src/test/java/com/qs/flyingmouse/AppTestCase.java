@@ -10,6 +10,8 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.qs.flyingmouse.fragment.TakeoutOrderFragment;
+
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -45,6 +47,7 @@ public abstract class AppTestCase {
     public void startServer() throws Exception {
         server = FsptServer.start(0);
         System.setProperty("fspt.server", server.base());
+        TakeoutOrderFragment.takeoutOrderF = null; // no fragment of an earlier test takes this test's reloads
     }
 
     @After

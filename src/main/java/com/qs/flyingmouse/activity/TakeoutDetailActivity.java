@@ -42,6 +42,7 @@ import com.qs.flyingmouse.conn.GetUpdateCartOrderStatus5;
 import com.qs.flyingmouse.conn.GetUpdateCartOrderStatus6;
 import com.qs.flyingmouse.dialog.MapDialog;
 import com.qs.flyingmouse.dialog.OrderMsgDialog;
+import com.qs.flyingmouse.fragment.TakeoutOrderFragment;
 import com.qs.flyingmouse.model.ProductItem;
 import com.qs.flyingmouse.util.Constants;
 import com.qs.flyingmouse.util.SimpleOnTrackListener;
@@ -333,6 +334,7 @@ public class TakeoutDetailActivity extends BaseActivity implements View.OnClickL
             // button.
             if (info.obj==0){
                 initData();
+                if (TakeoutOrderFragment.takeoutOrderF != null) TakeoutOrderFragment.takeoutOrderF.refreshData();
             }else {
 
                 OrderMsgDialog orderMsgDialog = new OrderMsgDialog(TakeoutDetailActivity.this) {
@@ -366,6 +368,7 @@ public class TakeoutDetailActivity extends BaseActivity implements View.OnClickL
             // the server's new state.
             super.onSuccess(toast, type, o);
             initData();
+            if (TakeoutOrderFragment.takeoutOrderF != null) TakeoutOrderFragment.takeoutOrderF.refreshData();
         }
 
         @Override
@@ -380,6 +383,7 @@ public class TakeoutDetailActivity extends BaseActivity implements View.OnClickL
         public void onSuccess(String toast, int type, Object o) throws Exception {
             super.onSuccess(toast, type, o);
             initData();
+            if (TakeoutOrderFragment.takeoutOrderF != null) TakeoutOrderFragment.takeoutOrderF.refreshData();
         }
 
         @Override
@@ -394,6 +398,7 @@ public class TakeoutDetailActivity extends BaseActivity implements View.OnClickL
         public void onSuccess(String toast, int type, Object o) throws Exception {
             super.onSuccess(toast, type, o);
             initData();
+            if (TakeoutOrderFragment.takeoutOrderF != null) TakeoutOrderFragment.takeoutOrderF.refreshData();
         }
 
         @Override

@@ -84,8 +84,7 @@ public class TakeoutOrderFragmentTest extends AppTestCase {
         assertEquals("订单已送达", toast());
         assertEquals("外卖订单已完成", ((TextView) detail.findViewById(R.id.takeoutDetail_orderType_tv)).getText().toString());
         assertEquals(4.5, api("rider/getInfor", "id", uid).getJSONObject("obj").getDouble("riderBalance"), 0.001);
-
-        tap(R.id.have_in_hand_ll);
+        assertEquals(0, list.getAdapter().getItemCount()); // the in-hand tab was told of the delivery
         assertTrue(noData());
         tap(R.id.completed_ll);
         assertFalse(noData());
