@@ -1,7 +1,8 @@
 /*
  * Stand-in for XRecyclerView (com.jcodecraeer.xrecyclerview): a RecyclerView with pull-to-refresh
  * and load-more. A downward drag that starts and ends with the list at its top, longer than twice
- * the touch slop, calls onRefresh; a scroll down that brings the last item into view calls
+ * the touch slop, calls onRefresh; a scroll down that brings the last item into view, or a
+ * scroll gesture that ends (the list idle again) with the last item in view, calls
  * onLoadMore. Each fires once until refreshComplete() / loadMoreComplete(). The adapter is used
  * as given (no header or footer rows), and no progress indicator is drawn.
  */
@@ -99,7 +100,18 @@ public class XRecyclerView extends RecyclerView {
     @Override
     public void onScrolled(int dx, int dy) {
         super.onScrolled(dx, dy);
-        if (dy <= 0 || !loadingMoreEnabled || loadingListener == null || loadingMore || refreshing
+        if (dy > 0) loadMoreAtEnd();
+    }
+
+    /** A drag ends at a list that did not move (already at its end, or short) as well. */
+    @Override
+    public void onScrollStateChanged(int state) {
+        super.onScrollStateChanged(state);
+        if (state == SCROLL_STATE_IDLE) loadMoreAtEnd();
+    }
+
+    private void loadMoreAtEnd() {
+        if (!loadingMoreEnabled || loadingListener == null || loadingMore || refreshing
                 || getAdapter() == null || getAdapter().getItemCount() == 0) {
             return;
         }

@@ -1,5 +1,7 @@
 package com.qs.flyingmouse.activity;
 
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -92,6 +94,15 @@ public class MyWalletActivityTest extends AppTestCase {
         list.scrollBy(0, 10000);
         settle();
         assertEquals("暂无更多数据", toast());
+        assertEquals(11, list.getAdapter().getItemCount());
+
+        click(wallet, R.id.all_ll); // page 1 again, with the list left at its end
+        assertEquals(10, list.getAdapter().getItemCount());
+        long t = SystemClock.uptimeMillis(); // an upward drag that moves nothing
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 300, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_MOVE, 100, 100, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 400, MotionEvent.ACTION_UP, 100, 100, 0));
+        settle();
         assertEquals(11, list.getAdapter().getItemCount());
     }
 
