@@ -414,6 +414,7 @@ public class PerfectInformationActivity extends AppPictureActivity implements Vi
             }
         };
         clickableHtmlBuilder.setSpan(clickableSpan, start, end, flags);
+        clickableHtmlBuilder.removeSpan(urlSpan);
     }
 
     /**

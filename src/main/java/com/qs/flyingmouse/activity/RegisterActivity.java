@@ -335,6 +335,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
             }
         };
         clickableHtmlBuilder.setSpan(clickableSpan, start, end, flags);
+        clickableHtmlBuilder.removeSpan(urlSpan);
     }
 
     /**

@@ -56,8 +56,8 @@ public abstract class TipsDialog extends BaseDialog1 {
     }
 
     /**
-     * Lays a ClickableSpan over the same range and flags as the given URLSpan, which is left in
-     * place.
+     * Lays a ClickableSpan over the same range and flags as the given URLSpan, which is then
+     * removed so that a tap runs the ClickableSpan.
      */
     private void setLinkClickable(final SpannableStringBuilder clickableHtmlBuilder, final URLSpan urlSpan) {
         int start = clickableHtmlBuilder.getSpanStart(urlSpan);
@@ -94,6 +94,7 @@ public abstract class TipsDialog extends BaseDialog1 {
             }
         };
         clickableHtmlBuilder.setSpan(clickableSpan, start, end, flags);
+        clickableHtmlBuilder.removeSpan(urlSpan);
     }
 
     private CharSequence getClickableHtml(String html) {

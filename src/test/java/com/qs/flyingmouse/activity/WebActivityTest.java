@@ -2,9 +2,6 @@ package com.qs.flyingmouse.activity;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.text.Spanned;
-import android.text.style.ClickableSpan;
-import android.text.style.URLSpan;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -12,6 +9,7 @@ import com.qs.flyingmouse.AppTestCase;
 import com.qs.flyingmouse.R;
 
 import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -28,20 +26,11 @@ public class WebActivityTest extends AppTestCase {
         return shadowOf((WebView) activity.findViewById(R.id.banner_webview)).getLastLoadedUrl();
     }
 
-    /** Taps the in-app link over text in the register screen's agreement line. */
-    private static void tapAgreement(Activity register, String text) {
-        TextView xy = register.findViewById(R.id.xy_tv);
-        Spanned spanned = (Spanned) xy.getText();
-        int at = spanned.toString().indexOf(text);
-        for (ClickableSpan span : spanned.getSpans(at, at + 1, ClickableSpan.class)) {
-            if (!(span instanceof URLSpan)) span.onClick(xy);
-        }
-    }
-
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // real text layout, so a tap lands on the link
     public void agreementLinksAndAboutUsOpenTheirPages() throws Exception {
         Activity register = launch(RegisterActivity.class);
-        tapAgreement(register, "《服务协议》");
+        tapText(register.findViewById(R.id.xy_tv), "《服务协议》");
         Activity terms = next(register);
         assertTrue(terms instanceof WebActivity);
         assertEquals("服务协议", title(terms));

@@ -1,6 +1,7 @@
 package com.qs.flyingmouse.activity;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.widget.TextView;
 
 import com.qs.flyingmouse.AppTestCase;
@@ -8,6 +9,7 @@ import com.qs.flyingmouse.BaseApplication;
 import com.qs.flyingmouse.R;
 
 import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
@@ -19,11 +21,16 @@ import static org.robolectric.Shadows.shadowOf;
 public class WelcomeActivityTest extends AppTestCase {
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // real text layout, so a tap lands on the link
     public void firstLaunchAsksForAgreementThenGoesToLogin() {
         WelcomeActivity welcome = launch(WelcomeActivity.class);
         Dialog tips = ShadowDialog.getLatestDialog();
         assertTrue(tips.isShowing());
         assertFalse(BaseApplication.BasePreferences.readIsAgr());
+        tapText(tips.findViewById(R.id.tv_name), "《服务协议》");
+        Intent terms = shadowOf(welcome).getNextStartedActivity();
+        assertEquals(WebActivity.class.getName(), terms.getComponent().getClassName());
+        assertEquals("服务协议", terms.getStringExtra("title"));
 
         tips.findViewById(R.id.tv_submit).performClick();
         settle();
