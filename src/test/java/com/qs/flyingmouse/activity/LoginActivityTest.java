@@ -3,8 +3,6 @@ package com.qs.flyingmouse.activity;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -36,14 +34,6 @@ public class LoginActivityTest extends AppTestCase {
     private static String started(Activity activity) {
         Intent intent = shadowOf(activity).getNextStartedActivity();
         return intent == null ? null : intent.getComponent().getClassName();
-    }
-
-    /** A finger tap: unlike performClick it is ignored by a view that is not clickable or not enabled. */
-    private static void tap(View view) {
-        long t = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 1, 1, 0));
-        settle();
     }
 
     @Test
@@ -132,17 +122,17 @@ public class LoginActivityTest extends AppTestCase {
         LoginActivity login = launch(LoginActivity.class);
         TextView getCode = login.findViewById(R.id.login_get_code);
         type(login, R.id.login_phone_et, "13800000041");
-        tap(getCode);
+        tap(getCode, 1, 1);
         assertEquals("验证码已发送", toast());
         assertTrue(getCode.getText().toString().matches("\\d+s"));
         int toasts = ShadowToast.shownToastCount();
-        tap(getCode);
+        tap(getCode, 1, 1);
         assertEquals(toasts, ShadowToast.shownToastCount());
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(121));
         assertEquals("获取验证码", getCode.getText().toString());
         assertTrue(getCode.isClickable() && getCode.isEnabled());
-        tap(getCode);
+        tap(getCode, 1, 1);
         assertEquals(toasts + 1, ShadowToast.shownToastCount());
         assertEquals("验证码已发送", toast());
         assertTrue(getCode.getText().toString().matches("\\d+s"));

@@ -1,7 +1,5 @@
 package com.qs.flyingmouse.activity;
 
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -31,14 +29,6 @@ public class MyOrderActivityTest extends AppTestCase {
         return ((TextView) list.findViewHolderForAdapterPosition(position).itemView.findViewById(id)).getText().toString();
     }
 
-    private static void pull(View view) {
-        long t = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 100, 300, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 100, 300, 0));
-        settle();
-    }
-
     @Test
     public void listsTheRidersFinishedOrdersNewestFirst() throws Exception {
         String rider = signedIn("13800000001");
@@ -62,7 +52,7 @@ public class MyOrderActivityTest extends AppTestCase {
         assertEquals(View.VISIBLE, noData.getVisibility());
 
         for (int i = 1; i <= 11; i++) finished(rider, i);
-        pull(list);
+        drag(list, 10, 300);
         assertEquals(10, list.getAdapter().getItemCount());
         assertEquals(View.GONE, noData.getVisibility());
         list.scrollBy(0, 100000);
@@ -77,7 +67,7 @@ public class MyOrderActivityTest extends AppTestCase {
         BaseApplication.BasePreferences.saveUID("999999");
         list.scrollToPosition(0);
         settle();
-        pull(list);
+        drag(list, 10, 300);
         assertEquals(0, list.getAdapter().getItemCount());
         assertEquals(View.VISIBLE, noData.getVisibility());
     }

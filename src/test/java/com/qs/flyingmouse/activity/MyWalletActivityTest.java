@@ -1,7 +1,5 @@
 package com.qs.flyingmouse.activity;
 
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -98,11 +96,7 @@ public class MyWalletActivityTest extends AppTestCase {
 
         click(wallet, R.id.all_ll); // page 1 again, with the list left at its end
         assertEquals(10, list.getAdapter().getItemCount());
-        long t = SystemClock.uptimeMillis(); // an upward drag that moves nothing
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 300, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_MOVE, 100, 100, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 400, MotionEvent.ACTION_UP, 100, 100, 0));
-        settle();
+        drag(list, 300, 100); // upward, and the list does not move
         assertEquals(11, list.getAdapter().getItemCount());
     }
 
