@@ -1,6 +1,14 @@
 package com.qs.flyingmouse;
 
+import android.util.Base64;
+
 import com.zcx.helper.app.AppPreferences;
+
+import java.security.GeneralSecurityException;
+import java.security.SecureRandom;
+
+import javax.crypto.SecretKeyFactory;
+import javax.crypto.spec.PBEKeySpec;
 
 /**
  * Each key string is what is stored on disk. Renaming one, e.g. "City" to "city", leaves earlier
@@ -42,9 +50,10 @@ public class BasePreferences extends AppPreferences {
 
     //密码
     public void savePwd(String pwd) {
-        putString("pwd", pwd);
+        putString("pwd", hash(pwd));
     }
 
+    /** The salted hash that savePwd stored, never the password itself. */
     public String readPwd() {
         return getString("pwd", "");
     }
@@ -110,9 +119,10 @@ public class BasePreferences extends AppPreferences {
 
     //支付密码
     public void savePayPwd(String paypwd) {
-        putString("PayPwd", paypwd);
+        putString("PayPwd", hash(paypwd));
     }
 
+    /** The salted hash that savePayPwd stored, never the password itself. */
     public String readPayPwd() {
         return getString("PayPwd", "");
     }
@@ -170,5 +180,21 @@ public class BasePreferences extends AppPreferences {
 
     public String readLng() {
         return getString("Lng", "");
+    }
+
+    /**
+     * A password is kept only as "salt:hash" (PBKDF2 over a random salt, both Base64), so the
+     * preferences file and its backups never hold it in clear text.
+     */
+    private static String hash(String password) {
+        byte[] salt = new byte[16];
+        new SecureRandom().nextBytes(salt);
+        try {
+            byte[] hash = SecretKeyFactory.getInstance("PBKDF2WithHmacSHA1")
+                    .generateSecret(new PBEKeySpec(password.toCharArray(), salt, 10000, 256)).getEncoded();
+            return Base64.encodeToString(salt, Base64.NO_WRAP) + ":" + Base64.encodeToString(hash, Base64.NO_WRAP);
+        } catch (GeneralSecurityException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }

@@ -1,10 +1,11 @@
 package com.qs.flyingmouse;
 
-import android.Manifest;
 import android.app.Activity;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.text.Layout;
@@ -148,6 +149,12 @@ public abstract class AppTestCase {
         settle();
     }
 
+    /** Location updates asked of the GPS provider and not stopped. */
+    protected static int gpsUpdates() {
+        LocationManager locations = (LocationManager) BaseApplication.INSTANCE.getSystemService(Context.LOCATION_SERVICE);
+        return shadowOf(locations).getLocationRequests(LocationManager.GPS_PROVIDER).size();
+    }
+
     protected static String toast() {
         return ShadowToast.getTextOfLatestToast();
     }
@@ -180,9 +187,8 @@ public abstract class AppTestCase {
         api("runOrder/updateRunOrderStatus6", "id", orderId, "code", code);
     }
 
-    /** Lets the app call: the CALL_PHONE permission granted and a dialer to take ACTION_DIAL. */
+    /** Lets the app call: a dialer to take ACTION_DIAL, which needs no CALL_PHONE permission (not granted). */
     protected static void allowCalls() throws Exception {
-        shadowOf(BaseApplication.INSTANCE).grantPermissions(Manifest.permission.CALL_PHONE);
         ShadowPackageManager pm = shadowOf(BaseApplication.INSTANCE.getPackageManager());
         ComponentName dialer = new ComponentName("test.dialer", "test.dialer.Dial");
         pm.addActivityIfNotPresent(dialer);

@@ -93,6 +93,24 @@ public class AMapLocationClient {
         }
     }
 
+    /** Stops the updates; startLocation starts them again. */
+    public void stopLocation() {
+        if (!started) {
+            return;
+        }
+        started = false;
+        LocationManager manager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
+        if (manager != null) {
+            manager.removeUpdates(platformListener);
+        }
+    }
+
+    /** Stops the updates and lets go of the listener. */
+    public void onDestroy() {
+        stopLocation();
+        listener = null;
+    }
+
     private void deliver(Location location) {
         if (listener != null) {
             listener.onLocationChanged(new AMapLocation(location));

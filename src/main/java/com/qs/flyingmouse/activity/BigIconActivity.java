@@ -62,8 +62,6 @@ public class BigIconActivity extends BaseActivity {
         if (iconList.size()>0){
             title.setText(iconList.get(0).title);
         }
-        // ViewPager clamps an out-of-range position to the valid page range.
-        viewpager.setCurrentItem(position);
         viewpager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int i, float v, int i1) {
@@ -80,6 +78,9 @@ public class BigIconActivity extends BaseActivity {
             public void onPageScrollStateChanged(int i) {
             }
         });
+        // Set after the listener, so a page other than the first also shows its own title.
+        // ViewPager clamps an out-of-range position to the valid page range.
+        viewpager.setCurrentItem(position);
     }
 
     private ViewPagerAdapter adapter;

@@ -69,7 +69,7 @@ public class ForgetPwdActivity extends BaseActivity implements View.OnClickListe
         public void onSuccess(String toast, int type, Object m) throws Exception {
             super.onSuccess(toast, type, m);
             forgetPwdGetCode.startCountDown();
-            tel = mobile;
+            tel = getSetSendSms.phoneNumbers;
         }
 
         @Override

@@ -67,9 +67,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             super.onSuccess(toast, type, result);
             loginGetCode.startCountDown();
             // Remember the number the code was sent to, because login is refused unless the phone
-            // field still matches it. mobile is read when this reply arrives, not when the request
-            // was sent.
-            tel = mobile;
+            // field still matches it. It is the number the request carried, whatever the field
+            // holds when this reply arrives.
+            tel = getSetSendSms.phoneNumbers;
             loginGetCode.setTextColor(getResources().getColor(R.color.moren_text));
         }
 

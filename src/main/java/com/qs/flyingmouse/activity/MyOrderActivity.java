@@ -62,8 +62,13 @@ public class MyOrderActivity extends BaseActivity implements View.OnClickListene
         @Override
         public void onFail(String toast, int type) throws Exception {
             super.onFail(toast, type);
-            // Any failure empties the whole list, including a failed load-more.
-            setFailData();
+            // A failed load-more keeps the rows and steps page back, so the next load-more asks
+            // for the same page again. A failed refresh empties the whole list.
+            if (type == 1) {
+                page--;
+            } else {
+                setFailData();
+            }
         }
 
         @Override

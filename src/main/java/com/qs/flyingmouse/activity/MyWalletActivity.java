@@ -64,8 +64,13 @@ public class MyWalletActivity extends BaseActivity implements View.OnClickListen
         @Override
         public void onFail(String toast, int type) throws Exception {
             super.onFail(toast, type);
-            // Any failure empties the whole list, including a load-more, so onEnd then shows the
-            // empty view.
+            // A failed load-more keeps the rows and steps page back, so the next load-more asks
+            // for the same page again. A failed refresh empties the whole list, so onEnd then
+            // shows the empty view.
+            if (type == 1) {
+                page--;
+                return;
+            }
             list.clear();
             adapter.clear();
             adapter.setList(list);

@@ -133,7 +133,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
             registerGetCode.startCountDown();
             // Keeps the number the code was actually sent to, because mobile is overwritten by
             // later clicks.
-            tel = mobile;
+            tel = getSetSendSms.phoneNumbers;
         }
 
         @Override

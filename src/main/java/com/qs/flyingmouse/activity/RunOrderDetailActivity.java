@@ -4,9 +4,7 @@ import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.net.Uri;
-import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
@@ -14,8 +12,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.core.app.ActivityCompat;
-import androidx.core.content.ContextCompat;
 
 import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationClient;
@@ -56,11 +52,6 @@ import java.util.Locale;
 public class RunOrderDetailActivity extends BaseActivity implements View.OnClickListener, AMapLocationListener {
 
     public static RunOrderDetailActivity.RunOrderDetailA orderDetailA;
-    /**
-     * The permission request is tagged with this code; any result handling must compare against
-     * the same value.
-     */
-    public static final int REQUEST_CODE_ASK_CALL_PHONE = 123;
 
     public interface RunOrderDetailA {
         void refreshData();
@@ -156,7 +147,7 @@ public class RunOrderDetailActivity extends BaseActivity implements View.OnClick
         initView();
         initData();
         // Static hook that other screens call to reload this detail. It is replaced on each
-        // onCreate, so it points at the latest instance, and it is never cleared in this class.
+        // onCreate, so it points at the latest instance, and it is cleared in onDestroy.
         orderDetailA = new RunOrderDetailA() {
             @Override
             public void refreshData() {
@@ -503,20 +494,11 @@ public class RunOrderDetailActivity extends BaseActivity implements View.OnClick
     });
 
     /**
-     * Below API 23 the permission is granted at install time, so the number is dialed at once.
-     * When the permission is missing, only the request is made and nothing is dialed on this tap.
+     * Opening the dialer needs no CALL_PHONE permission, so it opens whether or not that is
+     * granted.
      */
     public void onCall(String mobile) {
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            if (ContextCompat.checkSelfPermission(this, "android.permission.CALL_PHONE") != PackageManager.PERMISSION_GRANTED) {
-                ActivityCompat.requestPermissions(this, new String[]{"android.permission.CALL_PHONE"}, REQUEST_CODE_ASK_CALL_PHONE);
-            } else {
-                //有权限，拨打电话
-                callDirectly(mobile);
-            }
-        } else {
-            callDirectly(mobile);
-        }
+        callDirectly(mobile);
     }
 
     private void callDirectly(String mobile) {
@@ -607,6 +589,15 @@ public class RunOrderDetailActivity extends BaseActivity implements View.OnClick
         // Also runs right after onCreate, and reloads the detail when returning from the voucher
         // upload or image screens.
         initData();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Neither the location client nor the static hook may keep a closed screen alive.
+        mlocationClient.stopLocation();
+        mlocationClient.onDestroy();
+        orderDetailA = null;
     }
 
     /**

@@ -2,9 +2,7 @@ package com.qs.flyingmouse.activity;
 
 import android.Manifest;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.net.Uri;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.view.View;
@@ -13,8 +11,6 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.core.app.ActivityCompat;
-import androidx.core.content.ContextCompat;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.bitmap.CircleCrop;
@@ -252,24 +248,10 @@ public class SetActivity extends AppV4PictureActivity implements View.OnClickLis
         startActivity(intent);
     }
 
-    public static final int REQUEST_CODE_ASK_CALL_PHONE = 123;
-
     public void onCall(String tel) {
-        if (Build.VERSION.SDK_INT >= 23) {
-            if (ContextCompat.checkSelfPermission(this, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
-                ActivityCompat.requestPermissions(this, new String[]{
-                        Manifest.permission.CALL_PHONE
-                }, REQUEST_CODE_ASK_CALL_PHONE);
-
-                // When CALL_PHONE is missing, this only asks for it; no dial screen opens in this
-                // call.
-                return;
-            } else {
-                callDirectly(tel);
-            }
-        } else {
-            callDirectly(tel);
-        }
+        // The dial screen needs no CALL_PHONE permission, so it opens whether or not that is
+        // granted.
+        callDirectly(tel);
     }
 
     /**

@@ -1,6 +1,5 @@
 package com.qs.flyingmouse.activity;
 
-import android.Manifest;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
@@ -8,7 +7,6 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.net.Uri;
-import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
@@ -16,8 +14,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.core.app.ActivityCompat;
-import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.amap.api.location.AMapLocation;
@@ -230,6 +226,14 @@ public class TakeoutDetailActivity extends BaseActivity implements View.OnClickL
         initData();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The location client must not go on tracking, nor keep this closed screen as its listener.
+        mlocationClient.stopLocation();
+        mlocationClient.onDestroy();
+    }
+
     private void initView() {
         takeoutOrderDetailTitleBar.setLeftLayoutClickListener(new View.OnClickListener() {
             @Override
@@ -416,10 +420,6 @@ public class TakeoutDetailActivity extends BaseActivity implements View.OnClickL
     public String user_longitude;
     public String user_infoAddress="";
     public String businessPhone;
-    /**
-     * Request code passed to requestPermissions when asking for CALL_PHONE.
-     */
-    public static final int REQUEST_CODE_ASK_CALL_PHONE = 123;
     private String tel="";
     @Override
     public void onClick(View view) {
@@ -555,18 +555,9 @@ public class TakeoutDetailActivity extends BaseActivity implements View.OnClickL
 
     }
     public void onCall(String tel) {
-
-        // Runtime permission checks apply from Android 6.0. When CALL_PHONE is not granted, this
-        // tap only asks for it and places no call.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            if (ContextCompat.checkSelfPermission(this, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
-                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CALL_PHONE}, REQUEST_CODE_ASK_CALL_PHONE);
-            } else {
-                callDirectly(tel);
-            }
-        } else {
-            callDirectly(tel);
-        }
+        // Opening the dialer needs no CALL_PHONE permission, so it opens whether or not that is
+        // granted.
+        callDirectly(tel);
     }
     private void callDirectly(String phoneNumber) {
         // ACTION_DIAL opens the dialer with the number filled in and does not place the call

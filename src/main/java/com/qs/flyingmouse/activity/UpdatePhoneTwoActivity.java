@@ -106,9 +106,8 @@ public class UpdatePhoneTwoActivity extends BaseActivity implements View.OnClick
         public void onSuccess(String toast, int type, Object o) throws Exception {
             super.onSuccess(toast, type, o);
             newPhoneGetCode.startCountDown();
-            // Copies mobile as it is when the response arrives, so submit then expects that
-            // number.
-            tel = mobile;
+            // Keeps the number the code was sent to, so submit then expects that number.
+            tel = getSetSendSms.phoneNumbers;
 
         }
 

@@ -16,6 +16,8 @@ import com.zcx.helper.util.UtilApp;
 
 public class WelcomeActivity extends BaseActivity {
     private TipsDialog dialog;
+    private UpdateDialog updateDialog;
+    private Handler handler;
     private GetRiderVersion getRiderVersion = new GetRiderVersion(new AsyCallBack<GetRiderVersion.Info>() {
 
         @Override
@@ -37,12 +39,13 @@ public class WelcomeActivity extends BaseActivity {
             super.onEnd(toast, type);
             // jumpClass does nothing until isLoad is true, and it is set only here.
             isLoad = true;
-            new Handler() {
+            handler = new Handler() {
                 @Override
                 public void handleMessage(Message msg) {
                     tiaozhuan();
                 }
-            }.sendEmptyMessageDelayed(0, 3000);
+            };
+            handler.sendEmptyMessageDelayed(0, 3000);
         }
     });
     private String url = "";
@@ -81,7 +84,7 @@ public class WelcomeActivity extends BaseActivity {
     }
 
     private void showUpdate(String update) {
-        UpdateDialog updateDialog = new UpdateDialog(this) {
+        updateDialog = new UpdateDialog(this) {
             @Override
             protected void onRight() {
                 Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
@@ -127,6 +130,9 @@ public class WelcomeActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         if (dialog != null) dialog.dismiss();
+        if (updateDialog != null) updateDialog.dismiss();
+        // A splash left before its delay ends opens no screen afterwards.
+        if (handler != null) handler.removeCallbacksAndMessages(null);
     }
 
 

@@ -155,6 +155,10 @@ public class WithdrawActivity extends BaseActivity implements View.OnClickListen
         @Override
         public void onSuccess(String toast, int type, Object o) throws Exception {
             super.onSuccess(toast, type, o);
+            // A deleted card can no longer be the one withdrawn to.
+            if (getRiderBankDelete.id.equals(bankId)) {
+                bankId = "";
+            }
             initData();
         }
 
@@ -192,6 +196,13 @@ public class WithdrawActivity extends BaseActivity implements View.OnClickListen
         super.onResume();
 
         initData();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Registered on the application context in initView, so it would outlive this screen.
+        getApplicationContext().unregisterReceiver(receiveBroadCast);
     }
 
     private void initView() {
@@ -409,6 +420,7 @@ public class WithdrawActivity extends BaseActivity implements View.OnClickListen
             @Override
             public void onFailure(Call call, IOException e) {
                 Log.e("dr", "onFailure: ");
+                bindFailed();
             }
 
             @Override
@@ -428,8 +440,19 @@ public class WithdrawActivity extends BaseActivity implements View.OnClickListen
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    bindFailed();
                 }
 
+            }
+        });
+    }
+
+    /** Tells the rider, on the main thread, that WeChat could not be bound. */
+    private void bindFailed() {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                UtilToast.show("绑定微信失败");
             }
         });
     }

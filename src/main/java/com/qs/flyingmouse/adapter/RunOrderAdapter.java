@@ -15,10 +15,10 @@ public class RunOrderAdapter extends AppRecyclerAdapter{
 	private Context context;
 
 	/**
-	 * This is static, so one listener is shared by every RunOrderAdapter. Setting it on any
-	 * adapter replaces it for all of them. The static Holder reaches it only through this field.
+	 * Each adapter keeps its own listener; the static Holder reaches it through the adapter that
+	 * built it.
 	 */
-	private static OnItemClickListener onItemClickListener;
+	private OnItemClickListener onItemClickListener;
 
 	public RunOrderAdapter(Context contex) {
 		super(contex);
@@ -26,7 +26,7 @@ public class RunOrderAdapter extends AppRecyclerAdapter{
 	}
 
 	public void setOnItemClickListener(OnItemClickListener onItemClickListener){
-		RunOrderAdapter.onItemClickListener=onItemClickListener;
+		this.onItemClickListener=onItemClickListener;
 	}
 	public static class Holder extends AppRecyclerAdapter.ViewHolder<RunOrderItem> {
 
@@ -44,8 +44,11 @@ public class RunOrderAdapter extends AppRecyclerAdapter{
 		@BoundView(R.id.item_runOrder_ll)
 		private LinearLayout itemRunOrderLl;
 
+		private final RunOrderAdapter adapter;
+
 		public Holder(AppRecyclerAdapter adapter, Context context, View itemView) {
 			super(adapter, context, itemView);
+			this.adapter = (RunOrderAdapter) adapter;
 		}
 
 		@Override
@@ -55,8 +58,8 @@ public class RunOrderAdapter extends AppRecyclerAdapter{
 			itemRunOrderStartAddressTv.setText(item.fa_addressStr);
 			itemRunOrderEndAddressTv.setText(item.shou_address);
 
-			// Only statuses 1, 3, 4, 5 and 6 set a label. Any other status leaves the text the
-			// recycled view already had.
+			// Statuses 1, 3, 4 and 5 have their own label; every other status, like 6, is viewed,
+			// so a recycled row never keeps the label of the order it showed before.
 			switch (item.runOrderStatus){
 				case "1":
 					itemRunOrderBtnTv.setText("抢单");
@@ -71,12 +74,14 @@ public class RunOrderAdapter extends AppRecyclerAdapter{
 					itemRunOrderBtnTv.setText("确认送达");
 					break;
 				case "6":
+				default:
 					itemRunOrderBtnTv.setText("查看订单");
 					break;
 			}
 
 			// Handlers are attached only if a listener was set before this row was bound. They
 			// capture the position at bind time.
+			final OnItemClickListener onItemClickListener = adapter.onItemClickListener;
 			if (onItemClickListener!=null){
 				itemRunOrderLl.setOnClickListener(new View.OnClickListener() {
 					@Override

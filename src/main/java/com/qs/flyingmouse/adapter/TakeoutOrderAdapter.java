@@ -14,9 +14,10 @@ public class TakeoutOrderAdapter extends AppRecyclerAdapter{
 
 	private Context context;
 	/**
-	 * This is static, so the last listener set on any TakeoutOrderAdapter serves every instance.
+	 * Each adapter keeps its own listener; the static Holder reaches it through the adapter that
+	 * built it.
 	 */
-	private static OnItemClickListener onItemClickListener;
+	private OnItemClickListener onItemClickListener;
 
 	/**
 	 * Converts dp to px, adding 0.5 to round non-negative values. For example, 10dp at density
@@ -33,7 +34,7 @@ public class TakeoutOrderAdapter extends AppRecyclerAdapter{
 	}
 
 	public void setOnItemClickListener(OnItemClickListener onItemClickListener){
-		TakeoutOrderAdapter.onItemClickListener=onItemClickListener;
+		this.onItemClickListener=onItemClickListener;
 	}
 	public static class Holder extends AppRecyclerAdapter.ViewHolder<TakeoutOrderItem> {
 
@@ -57,8 +58,11 @@ public class TakeoutOrderAdapter extends AppRecyclerAdapter{
 		@BoundView(R.id.item_takeoutOrder_btn_tv)
 		private TextView itemTakeoutOrderBtnTv;
 
+		private final TakeoutOrderAdapter adapter;
+
 		public Holder(AppRecyclerAdapter adapter, Context context, View itemView) {
 			super(adapter, context, itemView);
+			this.adapter = (TakeoutOrderAdapter) adapter;
 		}
 
 		@Override
@@ -93,6 +97,7 @@ public class TakeoutOrderAdapter extends AppRecyclerAdapter{
 
 			// Clicks are wired only if a listener exists when the row is bound. The position is
 			// captured at bind time.
+			final OnItemClickListener onItemClickListener = adapter.onItemClickListener;
 			if (onItemClickListener!=null){
 				itemTakeoutOrderOrdernumLl.setOnClickListener(new View.OnClickListener() {
 					@Override

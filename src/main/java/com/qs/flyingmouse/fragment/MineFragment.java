@@ -1,18 +1,13 @@
 package com.qs.flyingmouse.fragment;
 
-import android.Manifest;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.net.Uri;
-import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.core.app.ActivityCompat;
-import androidx.core.content.ContextCompat;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.bumptech.glide.Glide;
@@ -229,26 +224,10 @@ public class MineFragment extends AppV4Fragment implements View.OnClickListener,
         }
     });
 
-    public static final int REQUEST_CODE_ASK_CALL_PHONE = 123;
-
     public void onCall(String mobile) {
-
-        // On API 23 and above, a tap without the permission only shows the request and places no
-        // call. A later tap is needed once it is granted.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            //没有授予权限，申请权限
-            if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
-                // Asks through the hosting activity, so the result is delivered to the activity,
-                // not this fragment.
-                ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.CALL_PHONE}, REQUEST_CODE_ASK_CALL_PHONE);
-            } else {
-
-                callDirectly(mobile);
-            }
-        } else {
-            //系统不高于6.0直接执行
-            callDirectly(mobile);
-        }
+        // Opening the dialer needs no CALL_PHONE permission, so it opens whether or not that is
+        // granted.
+        callDirectly(mobile);
     }
 
     private void callDirectly(String mobile) {

@@ -83,8 +83,7 @@ public class RunOrderFragment extends AppV4Fragment implements View.OnClickListe
     }
 
     /**
-     * Any failure, refresh or load-more, empties both the list and the adapter and shows the empty
-     * view.
+     * A failed refresh empties both the list and the adapter and shows the empty view.
      */
     private void setFailData() {
         list.clear();
@@ -288,6 +287,10 @@ public class RunOrderFragment extends AppV4Fragment implements View.OnClickListe
         @Override
         public void onSuccess(String toast, int type, GetRunOrderAll.Info userOrderinfo) throws Exception {
             super.onSuccess(toast, type, userOrderinfo);
+            // A reply that comes after the switch to another tab is not that tab's list.
+            if (!status.equals("0")) {
+                return;
+            }
             info = userOrderinfo;
             // Only a refresh drops the old rows; a load-more reply is appended after them.
             if (type == 0) {
@@ -301,7 +304,16 @@ public class RunOrderFragment extends AppV4Fragment implements View.OnClickListe
         @Override
         public void onFail(String toast, int type) throws Exception {
             super.onFail(toast, type);
-            setFailData();
+            if (!status.equals("0")) {
+                return;
+            }
+            // A failed load-more keeps the rows and steps page back, so the next load-more asks
+            // for the same page again.
+            if (type == 1) {
+                page--;
+            } else {
+                setFailData();
+            }
         }
 
         @Override
@@ -317,6 +329,10 @@ public class RunOrderFragment extends AppV4Fragment implements View.OnClickListe
         @Override
         public void onSuccess(String toast, int type, GetSelectRunOrder.Info rinfo) throws Exception {
             super.onSuccess(toast, type, rinfo);
+            // A reply that comes after the switch to the "0" tab is not that tab's list.
+            if (status.equals("0")) {
+                return;
+            }
             riderInfo = rinfo;
             if (type == 0) {
                 list.clear();
@@ -329,7 +345,14 @@ public class RunOrderFragment extends AppV4Fragment implements View.OnClickListe
         @Override
         public void onFail(String toast, int type) throws Exception {
             super.onFail(toast, type);
-            setFailData();
+            if (status.equals("0")) {
+                return;
+            }
+            if (type == 1) {
+                page--;
+            } else {
+                setFailData();
+            }
         }
 
         @Override

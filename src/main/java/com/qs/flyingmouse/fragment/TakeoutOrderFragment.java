@@ -87,6 +87,10 @@ public class TakeoutOrderFragment extends AppV4Fragment implements View.OnClickL
         @Override
         public void onSuccess(String toast, int type, GetSelectCartAllOrder.Info cartOrderinfo) throws Exception {
             super.onSuccess(toast, type, cartOrderinfo);
+            // A reply that comes after the switch to another tab is not that tab's list.
+            if(!status.equals("0")){
+                return;
+            }
             info = cartOrderinfo;
             // type echoes the value given to execute: 0 replaces the list, 1 appends the next
             // page.
@@ -102,9 +106,17 @@ public class TakeoutOrderFragment extends AppV4Fragment implements View.OnClickL
         @Override
         public void onFail(String toast, int type) throws Exception {
             super.onFail(toast, type);
-            // Any failure, including a failed load-more page, empties the list and shows the
-            // no-data view.
-            setFailData();
+            if(!status.equals("0")){
+                return;
+            }
+            // A failed load-more keeps the rows and steps page back, so the next load-more asks
+            // for the same page again. A failed refresh empties the list and shows the no-data
+            // view.
+            if(type == 1){
+                page--;
+            }else{
+                setFailData();
+            }
         }
 
         @Override
@@ -123,7 +135,10 @@ public class TakeoutOrderFragment extends AppV4Fragment implements View.OnClickL
         @Override
         public void onSuccess(String toast, int type, GetCartOrderSelectByRiderId.Info rinfo) throws Exception {
             super.onSuccess(toast, type, rinfo);
-
+            // A reply that comes after the switch to the "0" tab is not that tab's list.
+            if(status.equals("0")){
+                return;
+            }
             riderInfo = rinfo;
             if(type == 0){
                 //刷新
@@ -139,7 +154,14 @@ public class TakeoutOrderFragment extends AppV4Fragment implements View.OnClickL
         @Override
         public void onFail(String toast, int type) throws Exception {
             super.onFail(toast, type);
-            setFailData();
+            if(status.equals("0")){
+                return;
+            }
+            if(type == 1){
+                page--;
+            }else{
+                setFailData();
+            }
         }
 
         @Override
@@ -268,7 +290,8 @@ public class TakeoutOrderFragment extends AppV4Fragment implements View.OnClickL
         // adapter.clear().
         initView();
         initData(true,0);
-        // Set only here, so it is null until this fragment's activity has been created.
+        // Set only here, so it is null until this fragment's activity has been created, and
+        // cleared again in onDestroy.
         // refreshData reloads the current tab from page 1.
         takeoutOrderF = new TakeoutOrderF() {
             @Override
@@ -276,6 +299,13 @@ public class TakeoutOrderFragment extends AppV4Fragment implements View.OnClickL
                 initData(true,0);
             }
         };
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // The static hook must not keep this fragment and its views once it is gone.
+        takeoutOrderF = null;
     }
 
     private void initView() {

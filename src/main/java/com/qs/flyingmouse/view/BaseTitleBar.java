@@ -114,9 +114,9 @@ public class BaseTitleBar extends RelativeLayout {
 
         if (drawableBack != null) {
             // The strip above the title gets the same background so the status-bar area matches
-            // the bar.
+            // the bar; it takes its own drawable, as one drawable cannot serve two views.
             titleLayout.setBackground(drawableBack);
-            titlebarTopLine.setBackground(drawableBack);
+            titlebarTopLine.setBackground(typedArray.getDrawable(0));
         }
 
         // Nothing may read typedArray after this call.

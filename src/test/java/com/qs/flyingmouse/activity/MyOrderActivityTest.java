@@ -12,6 +12,8 @@ import com.qs.flyingmouse.R;
 import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 public class MyOrderActivityTest extends AppTestCase {
 
@@ -35,12 +37,17 @@ public class MyOrderActivityTest extends AppTestCase {
         finished(rider, 1);
         finished(rider, 3);
         api("runOrder/getOrder", "id", "2", "riderId", rider);
+        MainActivity main = launch(MainActivity.class); // its 跑腿 tab acts on the rows of its own list
         MyOrderActivity orders = launch(MyOrderActivity.class);
         RecyclerView list = orders.findViewById(R.id.finish_xr);
         assertEquals(2, list.getAdapter().getItemCount());
         assertEquals("订单号：PT202405010003", row(list, 0, R.id.item_runOrder_num_tv));
         assertEquals("订单号：PT202405010001", row(list, 1, R.id.item_runOrder_num_tv));
         assertEquals(View.GONE, orders.findViewById(R.id.noData_ll).getVisibility());
+        assertEquals("查看订单", row(list, 0, R.id.item_runOrder_btn_tv));
+        shadowOf(main).clearNextStartedActivities(); // its location permission prompt
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.item_runOrder_btn_tv).performClick();
+        assertNull("a row here is not the 跑腿 tab's row", shadowOf(main).getNextStartedActivity());
     }
 
     @Test
@@ -55,8 +62,13 @@ public class MyOrderActivityTest extends AppTestCase {
         drag(list, 10, 300);
         assertEquals(10, list.getAdapter().getItemCount());
         assertEquals(View.GONE, noData.getVisibility());
+        BaseApplication.BasePreferences.saveUID("999999"); // page 2 is refused: the rows stay
         list.scrollBy(0, 100000);
         settle();
+        assertEquals(10, list.getAdapter().getItemCount());
+        assertEquals(View.GONE, noData.getVisibility());
+        BaseApplication.BasePreferences.saveUID(rider); // and the next load-more asks for page 2 again
+        drag(list, 300, 100);
         assertEquals(11, list.getAdapter().getItemCount());
         list.scrollBy(0, 100000);
         settle();

@@ -86,8 +86,12 @@ public class MyWalletActivityTest extends AppTestCase {
         MyWalletActivity wallet = launch(MyWalletActivity.class);
         RecyclerView list = wallet.findViewById(R.id.income_detail_rv);
         assertEquals(10, list.getAdapter().getItemCount());
+        BaseApplication.BasePreferences.saveUID("999999"); // page 2 is refused: the rows stay
         list.scrollBy(0, 10000);
         settle();
+        assertEquals(10, list.getAdapter().getItemCount());
+        BaseApplication.BasePreferences.saveUID(id); // and the next load-more asks for page 2 again
+        drag(list, 300, 100);
         assertEquals(11, list.getAdapter().getItemCount());
         list.scrollBy(0, 10000);
         settle();

@@ -76,6 +76,10 @@ public class RunOrderDetailActivityTest extends AppTestCase {
         settle();
         assertShows("送货中", "确认完成");
         assertEquals("联系收货人", text(R.id.runDetail_bottom_call_tv));
+        allowCalls();
+        click(detail, R.id.runDetail_bottom_call_ll);
+        assertEquals("tel:" + order.getJSONObject("shouRunOrderAddress").getString("tel"),
+                shadowOf(detail).getNextStartedActivity().getDataString());
         assertEquals(View.VISIBLE, detail.findViewById(R.id.pingzheng_ll).getVisibility());
 
         click(detail, R.id.voucher_iv);
@@ -96,6 +100,10 @@ public class RunOrderDetailActivityTest extends AppTestCase {
         assertEquals(View.GONE, detail.findViewById(R.id.runDetail_bottom).getVisibility());
         assertEquals(View.VISIBLE, detail.findViewById(R.id.runDetail_pickup_code_ll).getVisibility());
         assertEquals(order.getString("code"), text(R.id.runDetail_pickup_code_tv));
+
+        assertEquals(1, gpsUpdates()); // this screen's; MainActivity has no location permission
+        controller.pause().stop().destroy();
+        assertEquals(0, gpsUpdates());
     }
 
     private Dialog grabRefused() {

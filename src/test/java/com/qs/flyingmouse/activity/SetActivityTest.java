@@ -94,6 +94,10 @@ public class SetActivityTest extends AppTestCase {
         assertTrue(nickname.isFinishing());
         assertEquals("飞鼠", rider(id).getString("nickName"));
 
+        allowCalls();
+        click(set, R.id.contact_us_rl);
+        assertEquals("tel:400-860-1234", shadowOf(set).getNextStartedActivity().getDataString());
+
         click(set, R.id.log_out_tv);
         dialogClick(R.id.dialog_right_tv);
         assertEquals(LoginActivity.class.getName(), shadowOf(set).getNextStartedActivity().getComponent().getClassName());

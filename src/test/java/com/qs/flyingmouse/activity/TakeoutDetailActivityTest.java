@@ -15,6 +15,8 @@ import com.qs.flyingmouse.R;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
@@ -26,7 +28,7 @@ public class TakeoutDetailActivityTest extends AppTestCase {
 
     private String uid;
 
-    /** A rider allowed to call, and a dialer to take ACTION_DIAL. */
+    /** A rider, and a dialer to take ACTION_DIAL; the call permission is not granted. */
     @Before
     public void riderAndDialer() throws Exception {
         uid = signedIn("13800000001");
@@ -96,6 +98,15 @@ public class TakeoutDetailActivityTest extends AppTestCase {
         assertFalse(shown(a, R.id.takeoutDetail_btn_ll));
         assertTrue(shown(a, R.id.contact_user_ll));
         assertEquals("13910015838", dialled(a, R.id.contact_user_ll));
+    }
+
+    @Test
+    public void leavingTheScreenStopsItsLocationUpdates() {
+        ActivityController<TakeoutDetailActivity> screen = Robolectric.buildActivity(TakeoutDetailActivity.class,
+                new Intent().putExtra("id", "1")).setup();
+        assertEquals(1, gpsUpdates());
+        screen.pause().stop().destroy();
+        assertEquals(0, gpsUpdates());
     }
 
     @Test

@@ -36,6 +36,13 @@ public class WebActivityTest extends AppTestCase {
         assertEquals("服务协议", title(terms));
         assertEquals("http://203.0.113.10:8082/fspt/fuwuxieyi.html", loaded(terms));
 
+        Activity profile = launch(PerfectInformationActivity.class, new Intent().putExtra("id", "999"));
+        shadowOf(profile).clearNextStartedActivities(); // its permission prompt
+        tapText(profile.findViewById(R.id.xieyi_tv), "飞鼠跑腿服务骑手协议");
+        Activity riders = next(profile);
+        assertTrue(riders instanceof BannerWebActivity);
+        assertEquals("飞鼠跑腿服务骑手协议", title(riders));
+
         signedIn("13800000001");
         MainActivity main = launch(MainActivity.class);
         click(main, R.id.main_tab_mine);

@@ -1,6 +1,7 @@
 package com.qs.flyingmouse.activity;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -9,14 +10,18 @@ import android.widget.TextView;
 import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.qs.flyingmouse.AppTestCase;
+import com.qs.flyingmouse.BaseApplication;
 import com.qs.flyingmouse.R;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 public class WithdrawActivityTest extends AppTestCase {
 
@@ -95,6 +100,16 @@ public class WithdrawActivityTest extends AppTestCase {
         settle();
         assertEquals("删除成功", toast());
         assertEquals(0, cards.getCount());
+    }
+
+    @Test
+    public void closingTheScreenUnregistersItsWeChatReceiver() throws Exception {
+        rider(false);
+        ActivityController<WithdrawActivity> screen = Robolectric.buildActivity(WithdrawActivity.class).setup();
+        Intent signedIn = new Intent("authlogin");
+        assertEquals(1, shadowOf(BaseApplication.INSTANCE).getReceiversForIntent(signedIn).size());
+        screen.pause().stop().destroy();
+        assertEquals(0, shadowOf(BaseApplication.INSTANCE).getReceiversForIntent(signedIn).size());
     }
 
     @Test

@@ -1,6 +1,5 @@
 package com.qs.flyingmouse.fragment;
 
-import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
@@ -80,11 +79,7 @@ public class MineFragmentTest extends AppTestCase {
         assertEquals(BannerWebActivity.class.getName(), about.getComponent().getClassName());
         assertEquals("关于我们", about.getStringExtra("title"));
 
-        tap(R.id.my_customer_service_rl); // no call permission yet: it is asked for
-        assertEquals(Manifest.permission.CALL_PHONE, shadowOf(main).getLastRequestedPermission().requestedPermissions[0]);
-        Intent asked = shadowOf(main).getNextStartedActivity(); // the permission prompt, no dialer
-        assertFalse(asked != null && Intent.ACTION_DIAL.equals(asked.getAction()));
-        allowCalls();
+        allowCalls(); // the dialer opens without the call permission
         tap(R.id.my_customer_service_rl);
         Intent dial = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
