@@ -270,7 +270,7 @@ public class BaseApplication extends AppApplication {
                     "&dname=" + address +
                     "&dev=" +
                     "0" + "&t=" + mode);
-            Intent mIntent = new Intent("android.intent.action.VIEW", mUri);
+            Intent mIntent = new Intent(Intent.ACTION_VIEW, mUri);
             mIntent.addCategory(Intent.CATEGORY_DEFAULT);
             context.startActivity(mIntent);
         } else Toast.makeText(context, "您尚未安装高德地图", Toast.LENGTH_SHORT).show();

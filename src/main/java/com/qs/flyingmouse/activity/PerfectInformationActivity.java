@@ -28,6 +28,7 @@ import com.gyf.immersionbar.ImmersionBar;
 import com.module.selector.MultiImageSelectorActivity;
 import com.qs.flyingmouse.BaseApplication;
 import com.qs.flyingmouse.R;
+import com.qs.flyingmouse.conn.Conn;
 import com.qs.flyingmouse.conn.GetAgencyAddress;
 import com.qs.flyingmouse.conn.GetFilesUpload;
 import com.qs.flyingmouse.conn.GetRiderRegister;
@@ -333,11 +334,11 @@ public class PerfectInformationActivity extends AppPictureActivity implements Vi
                 intent.putExtra("show_camera", false);
                 // 最大图片选择数量
                 if (chooiceImg == 6)
-                    intent.putExtra("max_select_count", 1);
+                    intent.putExtra(MultiImageSelectorActivity.EXTRA_SELECT_COUNT, 1);
                 else
-                    intent.putExtra("max_select_count", 1);
+                    intent.putExtra(MultiImageSelectorActivity.EXTRA_SELECT_COUNT, 1);
                 // 设置选择模式
-                intent.putExtra("select_count_mode", 1);
+                intent.putExtra(MultiImageSelectorActivity.EXTRA_SELECT_MODE, MultiImageSelectorActivity.MODE_MULTI);
                 startActivityForResult(intent, REQUEST_CODE);
             }
         };
@@ -370,7 +371,7 @@ public class PerfectInformationActivity extends AppPictureActivity implements Vi
         if (requestCode == REQUEST_CODE) {
             if (resultCode == RESULT_OK) {
                 // 获取选择器返回的数据
-                List<String> result = data.getStringArrayListExtra("select_result");
+                List<String> result = data.getStringArrayListExtra(MultiImageSelectorActivity.EXTRA_RESULT);
                 // The selector is limited to one image, but every returned path is uploaded,
                 // reusing the same cleared list.
                 files.clear();
@@ -400,7 +401,7 @@ public class PerfectInformationActivity extends AppPictureActivity implements Vi
                 // match the href text in xieyi. Any other href opens BannerWebActivity without
                 // extras.
                 if (url.equals("飞鼠跑腿服务骑手协议")) {
-                    intent.putExtra("linkurl", "http://203.0.113.10:8082/fspt/qishouxieyi.html");
+                    intent.putExtra("linkurl", Conn.SERVICE + Conn.QISHOUXIEYI);
                     intent.putExtra("title","飞鼠跑腿服务骑手协议");
                 }
                 PerfectInformationActivity.this.context.startActivity(intent);

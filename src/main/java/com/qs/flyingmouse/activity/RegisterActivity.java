@@ -24,6 +24,7 @@ import com.bigkoo.pickerview.listener.OnOptionsSelectListener;
 import com.bigkoo.pickerview.view.OptionsPickerView;
 import com.qs.flyingmouse.BaseApplication;
 import com.qs.flyingmouse.R;
+import com.qs.flyingmouse.conn.Conn;
 import com.qs.flyingmouse.conn.GetAgencyAddress;
 import com.qs.flyingmouse.conn.GetRegister;
 import com.qs.flyingmouse.conn.GetSetSendSms;
@@ -314,12 +315,12 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                 // The href values in the url field are plain keys, not addresses. Only these two
                 // exact strings open a page, and a click on any other href does nothing.
                 if (url.equals("服务协议")) {
-                    intent.putExtra("linkurl", "http://203.0.113.10:8082/fspt/fuwuxieyi.html");
+                    intent.putExtra("linkurl", Conn.SERVICE + Conn.FUWUXIEYI);
                     intent.putExtra("title", "服务协议");
                     intent.putExtra("id", "");
                     context.startActivity(intent);
                 } else if (url.equals("隐私政策")) {
-                    intent.putExtra("linkurl", "http://203.0.113.10:8082/fspt/xieyi.html");
+                    intent.putExtra("linkurl", Conn.SERVICE + Conn.YINSIZHENGCE);
                     intent.putExtra("title", "隐私政策");
                     intent.putExtra("id", "");
                     context.startActivity(intent);

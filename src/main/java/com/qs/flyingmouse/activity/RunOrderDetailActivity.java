@@ -164,8 +164,7 @@ public class RunOrderDetailActivity extends BaseActivity implements View.OnClick
     }
 
     private void initView() {
-        // 8 is the value of View.GONE.
-        runOrderDetailTitleBar.setBottomLineVisibility(8);
+        runOrderDetailTitleBar.setBottomLineVisibility(View.GONE);
         runOrderDetailTitleBar.setBackgroundColor(getResources().getColor(R.color.blue_00adfe));
         runOrderDetailTitleBar.setLeftImageResource(R.mipmap.back_b, 15, 31);
         runOrderDetailTitleBar.setTitleColor(getResources().getColor(R.color.white));
@@ -299,7 +298,7 @@ public class RunOrderDetailActivity extends BaseActivity implements View.OnClick
                 CornerTransform transformation = new CornerTransform(RunOrderDetailActivity.this.context,
                         dip2px(RunOrderDetailActivity.this.context, 10));
                 transformation.setExceptCorner(false, false, false, false);
-                Glide.with((Context) RunOrderDetailActivity.this.context).load(info.image).skipMemoryCache(true)
+                Glide.with(RunOrderDetailActivity.this.context).load(info.image).skipMemoryCache(true)
                         .transform(transformation).into(voucherIv);
             } else {
                 pingzhengLl.setVisibility(View.GONE);

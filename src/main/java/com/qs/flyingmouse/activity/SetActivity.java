@@ -283,9 +283,9 @@ public class SetActivity extends AppV4PictureActivity implements View.OnClickLis
 // 是否显示拍摄图片
                 intent.putExtra("show_camera", false);
 // 最大可选择图片数量
-                intent.putExtra("max_select_count", 1);
+                intent.putExtra(MultiImageSelectorActivity.EXTRA_SELECT_COUNT, 1);
 // 选择模式
-                intent.putExtra("select_count_mode", 1);
+                intent.putExtra(MultiImageSelectorActivity.EXTRA_SELECT_MODE, MultiImageSelectorActivity.MODE_MULTI);
                 // REQUEST_CODE (1000) is the value onActivityResult matches to accept the album
                 // result.
                 SetActivity.this.startActivityForResult(intent, REQUEST_CODE);
@@ -321,7 +321,7 @@ public class SetActivity extends AppV4PictureActivity implements View.OnClickLis
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == REQUEST_CODE && resultCode == RESULT_OK) {
             // 获取返回的图片列表
-            List<String> path = data.getStringArrayListExtra("select_result");
+            List<String> path = data.getStringArrayListExtra(MultiImageSelectorActivity.EXTRA_RESULT);
             // max_select_count is 1, so the list normally holds one path, but every returned path
             // is still uploaded.
             files.clear();

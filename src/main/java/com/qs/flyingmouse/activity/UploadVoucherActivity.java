@@ -11,6 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
+import com.module.selector.MultiImageSelectorActivity;
 import com.gyf.immersionbar.ImmersionBar;
 import com.qs.flyingmouse.R;
 import com.qs.flyingmouse.conn.GetFilesUpload;
@@ -182,7 +183,7 @@ public class UploadVoucherActivity extends AppV4PictureActivity implements View.
             // those paths are uploaded in one request, replacing any earlier files.
             case 1000:
                 if (resultCode == RESULT_OK) {
-                    ArrayList<String> images = data.getStringArrayListExtra("select_result");
+                    ArrayList<String> images = data.getStringArrayListExtra(MultiImageSelectorActivity.EXTRA_RESULT);
                     files.clear();
                     for (int i = 0; i < images.size(); i++) {
                         files.add(new File(images.get(i)));

@@ -87,7 +87,7 @@ public class WelcomeActivity extends BaseActivity {
         updateDialog = new UpdateDialog(this) {
             @Override
             protected void onRight() {
-                Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
+                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                 startActivity(intent);
             }
 

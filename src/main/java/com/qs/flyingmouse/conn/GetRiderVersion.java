@@ -6,7 +6,7 @@ import com.zcx.helper.http.note.HttpInlet;
 import org.json.JSONObject;
 
 //APP 获取最新版本号
-@HttpInlet("version/getRiderVersion")
+@HttpInlet(Conn.GETRIDERVERSION)
 public class GetRiderVersion extends BaseAsyGet<GetRiderVersion.Info> {
 
     public GetRiderVersion(AsyCallBack<GetRiderVersion.Info> back) {

@@ -11,7 +11,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 //骑士流水记录列表
-@HttpInlet("riderWater/selectByRiderId")
+@HttpInlet(Conn.RIDERWATER)
 public class GetRiderWater extends BaseAsyPost<GetRiderWater.Info> {
     public int pageNo;
     public String type;

@@ -11,7 +11,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 //骑士跑腿抢单
-@HttpInlet("runOrder/selectAllOrder")
+@HttpInlet(Conn.RUNORDER_SELECTALLORDER)
 public class GetRunOrderAll extends BaseAsyPost<GetRunOrderAll.Info> {
     /***	pageNo:分页数**/
     public int pageNo;

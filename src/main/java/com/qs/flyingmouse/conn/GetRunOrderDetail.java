@@ -9,7 +9,7 @@ import java.util.ArrayList;
 import org.json.JSONObject;
 
 //跑腿根据id查询详情
-@HttpInlet("runOrder/selectById")
+@HttpInlet(Conn.RUNORDER_SELECTBYID)
 public class GetRunOrderDetail extends BaseAsyPost<GetRunOrderDetail.Info> {
     public String id;
     /**

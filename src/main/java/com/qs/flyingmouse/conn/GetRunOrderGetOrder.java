@@ -6,7 +6,7 @@ import com.zcx.helper.http.note.HttpInlet;
 import org.json.JSONObject;
 
 //跑腿抢单
-@HttpInlet("runOrder/getOrder")
+@HttpInlet(Conn.RUNORDER_GETORDER)
 public class GetRunOrderGetOrder extends BaseAsyPost<GetRunOrderGetOrder.Info> {
     public String id;
     public String riderId;

@@ -6,7 +6,7 @@ import com.zcx.helper.http.note.HttpInlet;
 import org.json.JSONObject;
 
 //骑士提现详情
-@HttpInlet("rider/getInfor")
+@HttpInlet(Conn.SELECTBYBALANCE)
 public class GetSelectByBalance extends BaseAsyPost<GetSelectByBalance.Info> {
     public String id;
     public GetSelectByBalance(AsyCallBack<GetSelectByBalance.Info> back) {

@@ -6,7 +6,7 @@ import com.zcx.helper.http.note.HttpInlet;
 import org.json.JSONObject;
 
 //判断用户是否设置支付密码
-@HttpInlet("rider/selectByPayPwd")
+@HttpInlet(Conn.SELECTBYPAYPWD)
 public class GetSelectByPayPwd extends BaseAsyPost<GetSelectByPayPwd.Info> {
     public String id;
     public GetSelectByPayPwd(AsyCallBack<GetSelectByPayPwd.Info> back) {

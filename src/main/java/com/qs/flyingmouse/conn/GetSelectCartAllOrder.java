@@ -11,7 +11,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 //跑腿代买抢单
-@HttpInlet("cartOrder/selectAllOrder")
+@HttpInlet(Conn.CARTORDER_SELECTALLORDER)
 public class GetSelectCartAllOrder extends BaseAsyPost<GetSelectCartAllOrder.Info> {
     /***	pageNo:分页数**/
     public int pageNo;

@@ -6,7 +6,7 @@ import com.zcx.helper.http.note.HttpInlet;
 import org.json.JSONObject;
 
 //查询客服电话
-@HttpInlet("customer/selectPhone")
+@HttpInlet(Conn.SELECTPHONE)
 public class GetSelectPhone extends BaseAsyPost<GetSelectPhone.Info> {
     public String id;
     public GetSelectPhone(AsyCallBack<GetSelectPhone.Info> back) {

@@ -11,7 +11,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 //跑腿订单列表
-@HttpInlet("runOrder/selectByRiderId")
+@HttpInlet(Conn.RUNORDER_SELECTBYRIDERID)
 public class GetSelectRunOrder extends BaseAsyPost<GetSelectRunOrder.Info> {
     /***	pageNo:分页数**/
     public int pageNo;

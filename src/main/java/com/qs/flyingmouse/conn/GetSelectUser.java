@@ -6,7 +6,7 @@ import com.zcx.helper.http.note.HttpInlet;
 import org.json.JSONObject;
 
 //获取用户信息查询
-@HttpInlet("rider/getInfor")
+@HttpInlet(Conn.USER_SELECTUSER)
 public class GetSelectUser extends BaseAsyPost<GetSelectUser.Info> {
     public String id;
     public GetSelectUser(AsyCallBack<GetSelectUser.Info> back) {

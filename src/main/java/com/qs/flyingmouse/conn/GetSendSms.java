@@ -6,7 +6,7 @@ import com.zcx.helper.http.note.HttpInlet;
 import org.json.JSONObject;
 
 //获取验证码
-@HttpInlet("user/sendSms")
+@HttpInlet(Conn.SENDSMS)
 public class GetSendSms extends BaseAsyPost<Object> {
     /***	status:验证码状态，0代表注册验证码，1代表提现验证码，2代表修改登录密码验证码**/
     public String id;

@@ -6,7 +6,7 @@ import com.zcx.helper.http.note.HttpInlet;
 import org.json.JSONObject;
 
 //设置支付密码，提现&输入支付
-@HttpInlet("rider/setPayment")
+@HttpInlet(Conn.SETPAYMENT)
 public class GetSetPayment extends BaseAsyPost<Object> {
     /***	payPwd:支付密码**/
     /*** code:验证码**/

@@ -6,7 +6,7 @@ import com.zcx.helper.http.note.HttpInlet;
 import org.json.JSONObject;
 
 //注册+重置密码
-@HttpInlet("rider/setPwd")
+@HttpInlet(Conn.RIDER_SETPWD)
 public class GetSetPwd extends BaseAsyPost<Object> {
     /***	pwd:密码**/
     /*** code:验证码**/

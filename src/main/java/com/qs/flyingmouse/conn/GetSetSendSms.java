@@ -6,7 +6,7 @@ import com.zcx.helper.http.note.HttpInlet;
 import org.json.JSONObject;
 
 //更改手机号和 发送验证短信
-@HttpInlet("user/sms")
+@HttpInlet(Conn.SETSENDSMS)
 public class GetSetSendSms extends BaseAsyPost<Object> {
     /***	state:验证码状态，0代表注册验证码，1代表提现验证码，2代表修改登录密码验证码**/
     /*** phoneNumbers:手机号码**/

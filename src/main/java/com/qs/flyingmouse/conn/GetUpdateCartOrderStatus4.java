@@ -6,7 +6,7 @@ import com.zcx.helper.http.note.HttpInlet;
 import org.json.JSONObject;
 
 //属于代买已到达，
-@HttpInlet("cartOrder/updateRunOrderStatus4")
+@HttpInlet(Conn.CARTORDER_UPDATERUNORDERSTATUS4)
 public class GetUpdateCartOrderStatus4 extends BaseAsyPost<Object> {
     /***	代买订单ID**/
     public String id;

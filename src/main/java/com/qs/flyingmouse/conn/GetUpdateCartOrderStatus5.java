@@ -6,7 +6,7 @@ import com.zcx.helper.http.note.HttpInlet;
 import org.json.JSONObject;
 
 //代买已购买，
-@HttpInlet("cartOrder/updateRunOrderStatus5")
+@HttpInlet(Conn.CARTORDER_UPDATERUNORDERSTATUS5)
 public class GetUpdateCartOrderStatus5 extends BaseAsyPost<Object> {
     /***	代买订单ID**/
     public String id;

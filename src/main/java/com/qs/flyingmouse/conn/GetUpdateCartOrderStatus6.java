@@ -6,7 +6,7 @@ import com.zcx.helper.http.note.HttpInlet;
 import org.json.JSONObject;
 
 //代买已送达
-@HttpInlet("cartOrder/updateRunOrderStatus6")
+@HttpInlet(Conn.CARTORDER_UPDATERUNORDERSTATUS6)
 public class GetUpdateCartOrderStatus6 extends BaseAsyPost<Object> {
     /***	代买订单ID**/
     public String id;

@@ -5,7 +5,7 @@ import com.zcx.helper.http.note.HttpInlet;
 
 import org.json.JSONObject;
 
-@HttpInlet("rider/updatePayPwd")
+@HttpInlet(Conn.UPDATEPAYPWD)
 public class GetUpdatePayPwd extends BaseAsyPost<Object> {
 
     public String userId; // 当前登录用户id

@@ -5,7 +5,7 @@ import com.zcx.helper.http.note.HttpInlet;
 
 import org.json.JSONObject;
 
-@HttpInlet("runOrder/updateRunOrderStatus4")
+@HttpInlet(Conn.UPDATERUNORDERSTATUS4)
 public class GetUpdateRunOrderStatus4 extends BaseAsyPost<Object> {
 
     public String id; //订单id

@@ -5,7 +5,7 @@ import com.zcx.helper.http.note.HttpInlet;
 
 import org.json.JSONObject;
 
-@HttpInlet("runOrder/updateRunOrderStatus5")
+@HttpInlet(Conn.UPDATERUNORDERSTATUS5)
 public class GetUpdateRunOrderStatus5 extends BaseAsyPost<Object> {
 
     public String id; //订单id

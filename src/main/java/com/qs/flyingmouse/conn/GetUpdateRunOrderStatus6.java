@@ -5,7 +5,7 @@ import com.zcx.helper.http.note.HttpInlet;
 
 import org.json.JSONObject;
 
-@HttpInlet("runOrder/updateRunOrderStatus6")
+@HttpInlet(Conn.UPDATERUNORDERSTATUS6)
 public class GetUpdateRunOrderStatus6 extends BaseAsyPost<Object> {
 
     public String id; //订单id

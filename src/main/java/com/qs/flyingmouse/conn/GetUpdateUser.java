@@ -5,7 +5,7 @@ import com.zcx.helper.http.note.HttpInlet;
 
 import org.json.JSONObject;
 
-@HttpInlet("rider/updateInfor")
+@HttpInlet(Conn.UPDATEUSER)
 public class GetUpdateUser extends BaseAsyPost<Object> {
 
     public String id; //骑手id

@@ -5,7 +5,7 @@ import com.zcx.helper.http.note.HttpInlet;
 
 import org.json.JSONObject;
 
-@HttpInlet("user/phoneNumber")
+@HttpInlet(Conn.USER_PHONENUMBER)
 public class GetUserPhoneNumber extends BaseAsyPost<Object> {
 
 

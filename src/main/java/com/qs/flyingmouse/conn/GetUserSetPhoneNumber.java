@@ -5,7 +5,7 @@ import com.zcx.helper.http.note.HttpInlet;
 
 import org.json.JSONObject;
 
-@HttpInlet("user/setPhoneNumber")
+@HttpInlet(Conn.USER_SETPHONENUMBER)
 public class GetUserSetPhoneNumber extends BaseAsyPost<Object> {
 
 

@@ -5,7 +5,7 @@ import com.zcx.helper.http.note.HttpInlet;
 
 import org.json.JSONObject;
 
-@HttpInlet("wx/share")
+@HttpInlet(Conn.WX_SHARE)
 public class GetWXShare extends BaseAsyPost<GetWXShare.Info> {
 
     public String id; // 站点id

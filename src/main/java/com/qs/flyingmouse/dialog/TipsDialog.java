@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.qs.flyingmouse.R;
 import com.qs.flyingmouse.activity.WebActivity;
+import com.qs.flyingmouse.conn.Conn;
 
 /**
  * Agreement prompt with two in-text links. Subclasses supply onSubmit and oncancel, and each runs
@@ -75,12 +76,12 @@ public abstract class TipsDialog extends BaseDialog1 {
                 // An href matching neither label builds an intent that is never started, so the
                 // tap does nothing.
                 if (url.equals("服务协议")) {
-                    intent.putExtra("linkurl", "http://203.0.113.10:8082/fspt/fuwuxieyi.html");
+                    intent.putExtra("linkurl", Conn.SERVICE + Conn.FUWUXIEYI);
                     intent.putExtra("title", "服务协议");
                     context.startActivity(intent);
 
                 } else if (url.equals("隐私政策")) {
-                    intent.putExtra("linkurl", "http://203.0.113.10:8082/fspt/xieyi.html");
+                    intent.putExtra("linkurl", Conn.SERVICE + Conn.YINSIZHENGCE);
                     intent.putExtra("title", "隐私政策");
                     context.startActivity(intent);
                 }

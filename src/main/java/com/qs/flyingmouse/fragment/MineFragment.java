@@ -20,6 +20,7 @@ import com.qs.flyingmouse.activity.LoginActivity;
 import com.qs.flyingmouse.activity.MainActivity;
 import com.qs.flyingmouse.activity.MyWalletActivity;
 import com.qs.flyingmouse.activity.UpdatePhoneOneActivity;
+import com.qs.flyingmouse.conn.Conn;
 import com.qs.flyingmouse.conn.GetSelectPhone;
 import com.qs.flyingmouse.conn.GetSelectUser;
 import com.qs.flyingmouse.conn.GetWXShare;
@@ -159,7 +160,7 @@ public class MineFragment extends AppV4Fragment implements View.OnClickListener,
                 break;
             case R.id.about_us_rl://关于我们
                 Intent intent = new Intent(getActivity(), BannerWebActivity.class);
-                intent.putExtra("linkurl", "http://203.0.113.10:8082/fspt/guanyuwomen.html");
+                intent.putExtra("linkurl", Conn.SERVICE + Conn.ABOUT_US);
                 intent.putExtra("title", "关于我们");
                 startActivity(intent);
                 break;

@@ -97,26 +97,25 @@ public class BaseTitleBar extends RelativeLayout {
         TypedArray typedArray = context.obtainStyledAttributes(attrs,
                 R.styleable.BaseTitleBar);
 
-        // Indices follow the attribute order in R.styleable.BaseTitleBar: 2 is the title, 1 the
-        // right image, 0 the background. A missing title sets null and clears the text.
-        String title = typedArray.getString(2);
+        // A missing title sets null and clears the text.
+        String title = typedArray.getString(R.styleable.BaseTitleBar_titleBarTitle);
         titleView.setText(title);
 
         Drawable drawableRight = typedArray
-                .getDrawable(1);
+                .getDrawable(R.styleable.BaseTitleBar_titleBarRightImage);
 
         if (drawableRight != null) {
             rightImage.setImageDrawable(drawableRight);
         }
 
         Drawable drawableBack = typedArray
-                .getDrawable(0);
+                .getDrawable(R.styleable.BaseTitleBar_titleBarBackground);
 
         if (drawableBack != null) {
             // The strip above the title gets the same background so the status-bar area matches
             // the bar; it takes its own drawable, as one drawable cannot serve two views.
             titleLayout.setBackground(drawableBack);
-            titlebarTopLine.setBackground(typedArray.getDrawable(0));
+            titlebarTopLine.setBackground(typedArray.getDrawable(R.styleable.BaseTitleBar_titleBarBackground));
         }
 
         // Nothing may read typedArray after this call.
