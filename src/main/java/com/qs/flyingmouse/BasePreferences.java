@@ -128,10 +128,9 @@ public class BasePreferences extends AppPreferences {
     }
 
     //是否设置极光推送
-    public void saveIsSetTag(boolean city) {
-        // Written under "tag", the same key readTag reads; the parameter name does not affect what
-        // is stored.
-        putBoolean("tag", city);
+    public void saveIsSetTag(boolean isSetTag) {
+        // Written under "tag", the same key readTag reads.
+        putBoolean("tag", isSetTag);
     }
 
     public boolean readTag() {

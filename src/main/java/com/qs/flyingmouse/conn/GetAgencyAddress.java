@@ -31,29 +31,29 @@ public class GetAgencyAddress extends BaseAsyGet<GetAgencyAddress.Info> {
                     JSONObject json = jsonArray.optJSONObject(i);
                     ProvinceItem provinceItem = new ProvinceItem();
                     provinceItem.name = json.optString("name");
-                    ArrayList<String> two = new ArrayList<>();
-                    ArrayList<ArrayList<String>> three = new ArrayList<>();
+                    ArrayList<String> cityNames = new ArrayList<>();
+                    ArrayList<ArrayList<String>> areaNamesByCity = new ArrayList<>();
                     JSONArray jsonArray2 = json.optJSONArray("list");
                     if (jsonArray2 != null) {
                         for (int j = 0; j < jsonArray2.length(); j++) {
                             JSONObject json2 = jsonArray2.optJSONObject(j);
                             CityItem cityItem = new CityItem();
                             cityItem.name = json2.optString("name");
-                            ArrayList<String> four = new ArrayList<>();
+                            ArrayList<String> areaNames = new ArrayList<>();
                             JSONArray jsonArray3 = json2.optJSONArray("list");
                             if (jsonArray3 != null) {
                                 for (int k = 0; k < jsonArray3.length(); k++) {
                                     cityItem.list.add(jsonArray3.optString(k));
                                 }
                             }
-                            two.add(json2.optString("name"));
+                            cityNames.add(json2.optString("name"));
                             provinceItem.list.add(cityItem);
-                            four.addAll(cityItem.list);
-                            three.add(four);
+                            areaNames.addAll(cityItem.list);
+                            areaNamesByCity.add(areaNames);
                         }
                     }
-                    info.options2Items.add(two);
-                    info.options3Items.add(three);
+                    info.options2Items.add(cityNames);
+                    info.options3Items.add(areaNamesByCity);
                     info.list.add(provinceItem);
                 }
             }

@@ -17,15 +17,14 @@ public class GetRiderVersion extends BaseAsyGet<GetRiderVersion.Info> {
      * Returns null unless success is true. A missing success key reads as false.
      */
     @Override
-    protected GetRiderVersion.Info parser(JSONObject o) throws Exception {
-        boolean success = o.optBoolean("success");
-        if (success) {
-            Info t = new Info();
+    protected GetRiderVersion.Info parser(JSONObject jsonObject) throws Exception {
+        if (jsonObject.optBoolean("success")) {
+            Info info = new Info();
             // optString gives "" for a missing key, so these fields are never null once parsed.
-            t.data = o.optString("data");
-            t.url = o.optString("url");
-            t.content = o.optString("content");
-            return t;
+            info.data = jsonObject.optString("data");
+            info.url = jsonObject.optString("url");
+            info.content = jsonObject.optString("content");
+            return info;
         }
         return null;
     }

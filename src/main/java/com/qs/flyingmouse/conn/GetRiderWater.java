@@ -26,18 +26,17 @@ public class GetRiderWater extends BaseAsyPost<GetRiderWater.Info> {
      * response.
      */
     @Override
-    protected GetRiderWater.Info parser(JSONObject data) throws Exception {
-        boolean success = data.optBoolean("success");
-        if (success) {
-            Info t = new Info();
-            t.current_page = data.optInt("pageNum");
-            t.total = data.optInt("total");
-            t.per_page = data.optInt("pageSize");
+    protected GetRiderWater.Info parser(JSONObject jsonObject) throws Exception {
+        if (jsonObject.optBoolean("success")) {
+            Info info = new Info();
+            info.current_page = jsonObject.optInt("pageNum");
+            info.total = jsonObject.optInt("total");
+            info.per_page = jsonObject.optInt("pageSize");
             // Page count rounded up. Total 25 with pageSize 10 gives 24/10+1 = 3. Total 0 gives
             // -1/10+1 = 1, because Java integer division truncates toward zero.
-            t.total_page = (t.total - 1) / t.per_page + 1;
+            info.total_page = (info.total - 1) / info.per_page + 1;
             // A missing data array leaves list empty rather than null.
-            JSONArray array = data.optJSONArray("data");
+            JSONArray array = jsonObject.optJSONArray("data");
             if (array != null) {
                 for (int i = 0, s = array.length(); i < s; i++) {
                     JSONObject o = array.optJSONObject(i);
@@ -50,10 +49,10 @@ public class GetRiderWater extends BaseAsyPost<GetRiderWater.Info> {
                     // The server key money is stored in price.
                     item.price = o.optString("money");
                     item.usedOrderId = o.optString("usedOrderId");
-                    t.list.add(item);
+                    info.list.add(item);
                 }
             }
-            return t;
+            return info;
         }
         return null;
     }

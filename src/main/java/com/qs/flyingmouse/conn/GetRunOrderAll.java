@@ -31,17 +31,16 @@ public class GetRunOrderAll extends BaseAsyPost<GetRunOrderAll.Info> {
      * empty when data is missing.
      */
     @Override
-    protected GetRunOrderAll.Info parser(JSONObject data) throws Exception {
-        boolean success = data.optBoolean("success");
-        if (success) {
-            Info t = new Info();
-            t.current_page = data.optInt("pageNum");
-            t.total = data.optInt("total");
-            t.per_page = data.optInt("pageSize");
+    protected GetRunOrderAll.Info parser(JSONObject jsonObject) throws Exception {
+        if (jsonObject.optBoolean("success")) {
+            Info info = new Info();
+            info.current_page = jsonObject.optInt("pageNum");
+            info.total = jsonObject.optInt("total");
+            info.per_page = jsonObject.optInt("pageSize");
             // Pages rounded up. Total 21 with pageSize 20 gives 20/20+1 = 2. Total 0 still yields
             // 1.
-            t.total_page = (t.total - 1) / t.per_page + 1;
-            JSONArray array = data.optJSONArray("data");
+            info.total_page = (info.total - 1) / info.per_page + 1;
+            JSONArray array = jsonObject.optJSONArray("data");
             if (array != null) {
                 for (int i = 0, s = array.length(); i < s; i++) {
                     JSONObject o = array.optJSONObject(i);
@@ -76,10 +75,10 @@ public class GetRunOrderAll extends BaseAsyPost<GetRunOrderAll.Info> {
                         item.fa_address = fa_ad.optString("address");
                         item.fa_addressStr = fa_ad.optString("province") + fa_ad.optString("city") + fa_ad.optString("area") + fa_ad.optString("address");
                     }
-                    t.list.add(item);
+                    info.list.add(item);
                 }
             }
-            return t;
+            return info;
         }
         return null;
     }

@@ -26,79 +26,78 @@ public class GetRunOrderDetail extends BaseAsyPost<GetRunOrderDetail.Info> {
      * strings are null except the "0" defaults, and list is empty.
      */
     @Override
-    protected GetRunOrderDetail.Info parser(JSONObject data) throws Exception {
-        boolean success = data.optBoolean("success");
-        if (success) {
-            Info t = new Info();
-            JSONObject o = data.optJSONObject("obj");
+    protected GetRunOrderDetail.Info parser(JSONObject jsonObject) throws Exception {
+        if (jsonObject.optBoolean("success")) {
+            Info info = new Info();
+            JSONObject o = jsonObject.optJSONObject("obj");
             if (o != null) {
-                t.id = o.optString("id");
-                t.runOrderId = o.optString("runOrderId");
-                t.payType = o.optString("payType");
-                t.payTime = o.optString("payTime");
-                t.runOrderStatus = o.optString("runOrderStatus");
-                t.freightWeight = o.optString("freightWeight");
-                t.category = o.optString("category");
+                info.id = o.optString("id");
+                info.runOrderId = o.optString("runOrderId");
+                info.payType = o.optString("payType");
+                info.payTime = o.optString("payTime");
+                info.runOrderStatus = o.optString("runOrderStatus");
+                info.freightWeight = o.optString("freightWeight");
+                info.category = o.optString("category");
                 // money is filled from riderOrderMoney, while runMoney, kmMoney and kgMoney keep
                 // their own keys.
-                t.money = o.optString("riderOrderMoney");
-                t.runMoney = o.optString("runMoney");
-                t.kmMoney = o.optString("kmMoney");
-                t.kgMoney = o.optString("kgMoney");
-                t.remarks = o.optString("remarks");
-                t.createTime = o.optString("createTime");
-                t.type = o.optString("type");
+                info.money = o.optString("riderOrderMoney");
+                info.runMoney = o.optString("runMoney");
+                info.kmMoney = o.optString("kmMoney");
+                info.kgMoney = o.optString("kgMoney");
+                info.remarks = o.optString("remarks");
+                info.createTime = o.optString("createTime");
+                info.type = o.optString("type");
                 // Once obj exists, optString replaces the "0" defaults of kilometre, kmMoney and
                 // kgMoney, giving "" if a key is absent.
-                t.kilometre = o.optString("kilometre");
+                info.kilometre = o.optString("kilometre");
 
                 // The receiver fields, including latitude and longitude, stay null when
                 // shouRunOrderAddress is absent.
                 JSONObject shouRunOrderAddress = o.optJSONObject("shouRunOrderAddress");
                 if (shouRunOrderAddress != null) {
-                    t.shou_name = shouRunOrderAddress.optString("name");
-                    t.shou_tel = shouRunOrderAddress.optString("tel");
-                    t.shou_address = shouRunOrderAddress.optString("address");
-                    t.shou_latitude = shouRunOrderAddress.optString("latitude");
-                    t.shou_longitude = shouRunOrderAddress.optString("longitude");
+                    info.shou_name = shouRunOrderAddress.optString("name");
+                    info.shou_tel = shouRunOrderAddress.optString("tel");
+                    info.shou_address = shouRunOrderAddress.optString("address");
+                    info.shou_latitude = shouRunOrderAddress.optString("latitude");
+                    info.shou_longitude = shouRunOrderAddress.optString("longitude");
                     // Parts are joined without separators, and a missing part adds "".
-                    t.shou_addressStr = shouRunOrderAddress.optString("province") + shouRunOrderAddress.optString("city") +
+                    info.shou_addressStr = shouRunOrderAddress.optString("province") + shouRunOrderAddress.optString("city") +
                             shouRunOrderAddress.optString("area") + shouRunOrderAddress.optString("address");
                 }
                 // The same null and join rules apply to the sender address.
                 JSONObject faRunOrderAddress = o.optJSONObject("faRunOrderAddress");
                 if (faRunOrderAddress != null) {
-                    t.fa_name = faRunOrderAddress.optString("name");
-                    t.fa_tel = faRunOrderAddress.optString("tel");
-                    t.fa_address = faRunOrderAddress.optString("address");
-                    t.fa_latitude = faRunOrderAddress.optString("latitude");
-                    t.fa_longitude = faRunOrderAddress.optString("longitude");
-                    t.fa_addressStr = faRunOrderAddress.optString("province") + faRunOrderAddress.optString("city") +
+                    info.fa_name = faRunOrderAddress.optString("name");
+                    info.fa_tel = faRunOrderAddress.optString("tel");
+                    info.fa_address = faRunOrderAddress.optString("address");
+                    info.fa_latitude = faRunOrderAddress.optString("latitude");
+                    info.fa_longitude = faRunOrderAddress.optString("longitude");
+                    info.fa_addressStr = faRunOrderAddress.optString("province") + faRunOrderAddress.optString("city") +
                             faRunOrderAddress.optString("area") + faRunOrderAddress.optString("address");
                 }
                 // riderId, img, nickName and qs_tel stay null unless the response carries a rider
                 // object.
                 JSONObject rider = o.optJSONObject("rider");
                 if (rider != null) {
-                    t.riderId = rider.optString("id");
-                    t.img = rider.optString("img");
-                    t.nickName = rider.optString("nickName");
-                    t.qs_tel = rider.optString("tel");
+                    info.riderId = rider.optString("id");
+                    info.img = rider.optString("img");
+                    info.nickName = rider.optString("nickName");
+                    info.qs_tel = rider.optString("tel");
                 }
 
-                t.image = o.optString("image");//客户下单时候上传的图片地址
+                info.image = o.optString("image");//客户下单时候上传的图片地址
                 // optString never returns null, so equals cannot throw here. An empty image adds
                 // nothing, so list holds zero or one entry.
-                if (!t.image.equals("")) {
+                if (!info.image.equals("")) {
                     ImgIcon item = new ImgIcon();
-                    item.img = t.image;
+                    item.img = info.image;
                     item.title = "";
-                    t.list.add(item);
+                    info.list.add(item);
                 }
 
-                t.code = o.optString("code");
+                info.code = o.optString("code");
             }
-            return t;
+            return info;
         }
         return null;
     }

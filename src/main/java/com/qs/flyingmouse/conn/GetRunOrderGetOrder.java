@@ -16,15 +16,14 @@ public class GetRunOrderGetOrder extends BaseAsyPost<GetRunOrderGetOrder.Info> {
     }
 
     @Override
-    protected GetRunOrderGetOrder.Info parser(JSONObject data) throws Exception {
+    protected GetRunOrderGetOrder.Info parser(JSONObject jsonObject) throws Exception {
         // msg is stored in TOAST before the success check, so it is set on failure too.
-        TOAST = data.optString("msg");
-        boolean success = data.optBoolean("success");
-        if (success) {
-            Info t = new Info();
+        TOAST = jsonObject.optString("msg");
+        if (jsonObject.optBoolean("success")) {
+            Info info = new Info();
             // obj falls back to 0 when missing or not numeric.
-            t.obj = data.optInt("obj", 0);
-            return t;
+            info.obj = jsonObject.optInt("obj", 0);
+            return info;
         }
         return null;
     }

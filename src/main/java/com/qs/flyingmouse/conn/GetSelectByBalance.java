@@ -17,17 +17,16 @@ public class GetSelectByBalance extends BaseAsyPost<GetSelectByBalance.Info> {
      * Uses the same path as GetSelectUser but reads only riderBalance.
      */
     @Override
-    protected GetSelectByBalance.Info parser(JSONObject data) throws Exception {
-        boolean success = data.optBoolean("success");
-        if (success) {
-            Info t = new Info();
-            JSONObject o = data.optJSONObject("obj");
+    protected GetSelectByBalance.Info parser(JSONObject jsonObject) throws Exception {
+        if (jsonObject.optBoolean("success")) {
+            Info info = new Info();
+            JSONObject o = jsonObject.optJSONObject("obj");
             if (o != null){
                 // A missing or non-numeric riderBalance gives 0. A missing obj also leaves balance
                 // at 0.
-                t.balance = o.optDouble("riderBalance",0);
+                info.balance = o.optDouble("riderBalance",0);
             }
-            return t;
+            return info;
         }
         return null;
     }

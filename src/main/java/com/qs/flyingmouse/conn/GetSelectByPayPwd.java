@@ -17,13 +17,12 @@ public class GetSelectByPayPwd extends BaseAsyPost<GetSelectByPayPwd.Info> {
      * Returns null unless success is true.
      */
     @Override
-    protected GetSelectByPayPwd.Info parser(JSONObject data) throws Exception {
-        boolean success = data.optBoolean("success");
-        if (success) {
-            Info t = new Info();
+    protected GetSelectByPayPwd.Info parser(JSONObject jsonObject) throws Exception {
+        if (jsonObject.optBoolean("success")) {
+            Info info = new Info();
             // A missing obj reads as false, the same as not set.
-            t.obj = data.optBoolean("obj");//true:设置过，false.未设置过
-            return t;
+            info.obj = jsonObject.optBoolean("obj");//true:设置过，false.未设置过
+            return info;
         }
         return null;
     }

@@ -31,16 +31,15 @@ public class GetSelectCartAllOrder extends BaseAsyPost<GetSelectCartAllOrder.Inf
      * empty when data is missing.
      */
     @Override
-    protected GetSelectCartAllOrder.Info parser(JSONObject data) throws Exception {
-        boolean success = data.optBoolean("success");
-        if (success) {
-            Info t = new Info();
-            t.current_page = data.optInt("pageNum");
-            t.total = data.optInt("total");
-            t.per_page = data.optInt("pageSize");
+    protected GetSelectCartAllOrder.Info parser(JSONObject jsonObject) throws Exception {
+        if (jsonObject.optBoolean("success")) {
+            Info info = new Info();
+            info.current_page = jsonObject.optInt("pageNum");
+            info.total = jsonObject.optInt("total");
+            info.per_page = jsonObject.optInt("pageSize");
             // Pages rounded up. Total 45 with pageSize 10 gives 44/10+1 = 5. Total 0 gives 1.
-            t.total_page = (t.total - 1) / t.per_page + 1;
-            JSONArray array = data.optJSONArray("data");
+            info.total_page = (info.total - 1) / info.per_page + 1;
+            JSONArray array = jsonObject.optJSONArray("data");
             if (array != null) {
                 for (int i = 0, s = array.length(); i < s; i++) {
                     JSONObject o = array.optJSONObject(i);
@@ -76,10 +75,10 @@ public class GetSelectCartAllOrder extends BaseAsyPost<GetSelectCartAllOrder.Inf
                     // length and addressLength are kept as the raw strings from the response.
                     item.length = o.optString("length");
                     item.addressLength = o.optString("addressLength");
-                    t.list.add(item);
+                    info.list.add(item);
                 }
             }
-            return t;
+            return info;
         }
         return null;
     }

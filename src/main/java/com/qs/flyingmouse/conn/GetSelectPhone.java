@@ -17,14 +17,13 @@ public class GetSelectPhone extends BaseAsyPost<GetSelectPhone.Info> {
      * Returns null unless success is true.
      */
     @Override
-    protected GetSelectPhone.Info parser(JSONObject data) throws Exception {
-        boolean success = data.optBoolean("success");
-        if (success) {
-            Info t = new Info();
-            JSONObject o = data.optJSONObject("obj");
+    protected GetSelectPhone.Info parser(JSONObject jsonObject) throws Exception {
+        if (jsonObject.optBoolean("success")) {
+            Info info = new Info();
+            JSONObject o = jsonObject.optJSONObject("obj");
             // The phone number is read from the answer key of obj.
-            t.tel = o.optString("answer");
-            return t;
+            info.tel = o.optString("answer");
+            return info;
         }
         return null;
     }

@@ -18,19 +18,18 @@ public class GetSelectUser extends BaseAsyPost<GetSelectUser.Info> {
      * obj still returns an Info with all fields null.
      */
     @Override
-    protected GetSelectUser.Info parser(JSONObject data) throws Exception {
-        boolean success = data.optBoolean("success");
-        if (success) {
-            Info t = new Info();
-            JSONObject o = data.optJSONObject("obj");
+    protected GetSelectUser.Info parser(JSONObject jsonObject) throws Exception {
+        if (jsonObject.optBoolean("success")) {
+            Info info = new Info();
+            JSONObject o = jsonObject.optJSONObject("obj");
             // img, nickName, name and tel are all read from obj.
             if (o != null){
-                t.img = o.optString("img");
-                t.nickName = o.optString("nickName");
-                t.name = o.optString("name");
-                t.tel = o.optString("tel");
+                info.img = o.optString("img");
+                info.nickName = o.optString("nickName");
+                info.name = o.optString("name");
+                info.tel = o.optString("tel");
             }
-            return t;
+            return info;
         }
         return null;
     }

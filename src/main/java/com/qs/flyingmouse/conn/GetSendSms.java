@@ -24,10 +24,9 @@ public class GetSendSms extends BaseAsyPost<Object> {
      * null.
      */
     @Override
-    protected Object parser(JSONObject data) throws Exception {
-        TOAST = data.optString("msg");
-        boolean success = data.optBoolean("success");
-        if (success) {
+    protected Object parser(JSONObject jsonObject) throws Exception {
+        TOAST = jsonObject.optString("msg");
+        if (jsonObject.optBoolean("success")) {
             return "";
         }
         return null;

@@ -20,12 +20,11 @@ public class GetSetPayment extends BaseAsyPost<Object> {
     }
 
     @Override
-    protected Object parser(JSONObject data) throws Exception {
+    protected Object parser(JSONObject jsonObject) throws Exception {
         // msg is stored before the check, so it is available on failure. Success is signalled only
         // by the non-null "" result.
-        TOAST = data.optString("msg");
-        boolean success = data.optBoolean("success");
-        if (success) {
+        TOAST = jsonObject.optString("msg");
+        if (jsonObject.optBoolean("success")) {
             return "";
         }
         return null;

@@ -21,12 +21,11 @@ public class GetSetSendSms extends BaseAsyPost<Object> {
     }
 
     @Override
-    protected Object parser(JSONObject data) throws Exception {
+    protected Object parser(JSONObject jsonObject) throws Exception {
         // TOAST takes msg on both outcomes. Success returns "" and failure null, with no other
         // data read.
-        TOAST = data.optString("msg");
-        boolean success = data.optBoolean("success");
-        if (success) {
+        TOAST = jsonObject.optString("msg");
+        if (jsonObject.optBoolean("success")) {
             return "";
         }
         return null;

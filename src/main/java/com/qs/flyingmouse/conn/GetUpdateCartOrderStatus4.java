@@ -18,12 +18,11 @@ public class GetUpdateCartOrderStatus4 extends BaseAsyPost<Object> {
     }
 
     @Override
-    protected Object parser(JSONObject data) throws Exception {
+    protected Object parser(JSONObject jsonObject) throws Exception {
         // msg is kept in TOAST for both outcomes. Success returns "", and null means success was
         // false or missing.
-        TOAST = data.optString("msg");
-        boolean success = data.optBoolean("success");
-        if (success) {
+        TOAST = jsonObject.optString("msg");
+        if (jsonObject.optBoolean("success")) {
             return "";
         }
         return null;

@@ -19,9 +19,9 @@ public class GetUpdateRunOrderStatus4 extends BaseAsyPost<Object> {
      * and null means failure.
      */
     @Override
-    protected Object parser(JSONObject jsonbject) throws Exception {
-        TOAST = jsonbject.optString("msg");
-        if (jsonbject.optBoolean("success")) {
+    protected Object parser(JSONObject jsonObject) throws Exception {
+        TOAST = jsonObject.optString("msg");
+        if (jsonObject.optBoolean("success")) {
 
             return "";
         }

@@ -20,9 +20,9 @@ public class GetUpdateRunOrderStatus5 extends BaseAsyPost<Object> {
      * otherwise null.
      */
     @Override
-    protected Object parser(JSONObject jsonbject) throws Exception {
-        TOAST = jsonbject.optString("msg");
-        if (jsonbject.optBoolean("success")) {
+    protected Object parser(JSONObject jsonObject) throws Exception {
+        TOAST = jsonObject.optString("msg");
+        if (jsonObject.optBoolean("success")) {
 
             return "";
         }

@@ -20,9 +20,9 @@ public class GetUpdateRunOrderStatus6 extends BaseAsyPost<Object> {
      * null marks failure.
      */
     @Override
-    protected Object parser(JSONObject jsonbject) throws Exception {
-        TOAST = jsonbject.optString("msg");
-        if (jsonbject.optBoolean("success")) {
+    protected Object parser(JSONObject jsonObject) throws Exception {
+        TOAST = jsonObject.optString("msg");
+        if (jsonObject.optBoolean("success")) {
 
             return "";
         }

@@ -21,9 +21,9 @@ public class GetUpdateUser extends BaseAsyPost<Object> {
      * null otherwise.
      */
     @Override
-    protected Object parser(JSONObject jsonbject) throws Exception {
-        TOAST = jsonbject.optString("msg");
-        if (jsonbject.optBoolean("success")) {
+    protected Object parser(JSONObject jsonObject) throws Exception {
+        TOAST = jsonObject.optString("msg");
+        if (jsonObject.optBoolean("success")) {
 
 
             return "";

@@ -23,9 +23,9 @@ public class GetUserPhoneNumber extends BaseAsyPost<Object> {
      * signals failure.
      */
     @Override
-    protected Object parser(JSONObject jsonbject) throws Exception {
-        TOAST = jsonbject.optString("msg");
-        if (jsonbject.optBoolean("success")) {
+    protected Object parser(JSONObject jsonObject) throws Exception {
+        TOAST = jsonObject.optString("msg");
+        if (jsonObject.optBoolean("success")) {
 
             return "";
 

@@ -19,17 +19,17 @@ public class GetWXShare extends BaseAsyPost<GetWXShare.Info> {
      * present any missing key becomes an empty string.
      */
     @Override
-    protected Info parser(JSONObject jsonbject) throws Exception {
-        if (jsonbject.optBoolean("success")) {
+    protected Info parser(JSONObject jsonObject) throws Exception {
+        if (jsonObject.optBoolean("success")) {
 
-            Info data = new Info();
-            JSONObject jo = jsonbject.optJSONObject("obj");
+            Info info = new Info();
+            JSONObject jo = jsonObject.optJSONObject("obj");
             if (jo != null) {
-                data.title = jo.optString("title");
-                data.des = jo.optString("des");
-                data.url = jo.optString("url");
+                info.title = jo.optString("title");
+                info.des = jo.optString("des");
+                info.url = jo.optString("url");
             }
-            return data;
+            return info;
         }
         return null;
     }
