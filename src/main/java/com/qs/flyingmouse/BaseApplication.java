@@ -185,8 +185,6 @@ public class BaseApplication extends AppApplication {
         // Builds "35" plus one digit per device field (that field's length mod 10). For example,
         // BRAND "google" adds 6. That string's hash and the serial's hash form the UUID.
         String abi = "";
-        // Set pseudo ID
-        String m_szDevIDShort;
         // SUPPORTED_ABIS exists from API 21; older devices only have CPU_ABI.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             String[] strings = Build.SUPPORTED_ABIS;
@@ -198,15 +196,12 @@ public class BaseApplication extends AppApplication {
                 abi = "";
             }
         } else {
-            String abi2 = Build.CPU_ABI;
-            abi = "" + abi2;
+            abi = "" + Build.CPU_ABI;
         }
-        String m_szDevIDShort2 = "35";
+        // Set pseudo ID
+        String m_szDevIDShort = "35";
         if (Build.BOARD != null) {
-            m_szDevIDShort2 += Build.BOARD.length() % 10;
-            m_szDevIDShort = m_szDevIDShort2;
-        } else {
-            m_szDevIDShort = m_szDevIDShort2;
+            m_szDevIDShort += Build.BOARD.length() % 10;
         }
         if (Build.BRAND != null) {
             m_szDevIDShort += Build.BRAND.length() % 10;

@@ -343,8 +343,8 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
      * Converts the HTML once and makes every link found in it clickable. With no links in the
      * HTML, the styled text is returned unchanged.
      */
-    private CharSequence getClickableHtml(String url) {
-        Spanned spannedHtml = Html.fromHtml(url);
+    private CharSequence getClickableHtml(String html) {
+        Spanned spannedHtml = Html.fromHtml(html);
         SpannableStringBuilder clickableHtmlBuilder = new SpannableStringBuilder(spannedHtml);
         URLSpan[] urls = clickableHtmlBuilder.getSpans(0, spannedHtml.length(), URLSpan.class);
         for (final URLSpan span : urls) {

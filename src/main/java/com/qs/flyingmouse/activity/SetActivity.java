@@ -72,17 +72,17 @@ public class SetActivity extends AppV4PictureActivity implements View.OnClickLis
 
     private int REQUEST_CODE = 1000;
 
-    private boolean obj = false;
+    private boolean hasPayPwd = false;
     //是否设置交易密码
     private GetSelectByPayPwd getSelectByPayPwd = new GetSelectByPayPwd(new AsyCallBack<GetSelectByPayPwd.Info>() {
 
         @Override
         public void onSuccess(String toast, int type, GetSelectByPayPwd.Info info) throws Exception {
             super.onSuccess(toast, type, info);
-            // obj decides which payment-password row is shown. Exactly one of the two is ever
+            // hasPayPwd decides which payment-password row is shown. Exactly one of the two is ever
             // visible, so a tap leads either to the set screen or to the modify screen.
-            obj = info.obj;
-            if (obj) {
+            hasPayPwd = info.obj;
+            if (hasPayPwd) {
                 setPaymentPasswordRl.setVisibility(View.GONE);
                 modifyPaymentPasswordRl.setVisibility(View.VISIBLE);
             } else {

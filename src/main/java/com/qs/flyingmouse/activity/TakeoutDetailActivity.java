@@ -491,22 +491,22 @@ public class TakeoutDetailActivity extends BaseActivity implements View.OnClickL
         MapDialog mapDialog = new MapDialog(this) {
             @Override
             protected void baidu() {
-                baiduNavagition(com.qs.flyingmouse.activity.TakeoutDetailActivity.this,lat, lng,address);
+                baiduNavagition(TakeoutDetailActivity.this,lat, lng,address);
             }
 
             @Override
             protected void gaode() {
-                goGaodeMap(com.qs.flyingmouse.activity.TakeoutDetailActivity.this,lat, lng,address);
+                goGaodeMap(TakeoutDetailActivity.this,lat, lng,address);
             }
         };
         mapDialog.show();
     }
 
-    private void goGaodeMap(Context context, String latitude, String longtitude,String type){
+    private void goGaodeMap(Context context, String latitude, String longtitude,String address){
         if (isInstallApk(context,"com.autonavi.minimap")){
             // dlat/dlon set the destination and dname is the address label shown in the map app.
             // The values go into the URI as given.
-            Uri uri = Uri.parse("amapuri://route/plan/?dlat=" + latitude + "&dlon=" + longtitude + "&dname=" + type + "&dev=0" + "&t=3");
+            Uri uri = Uri.parse("amapuri://route/plan/?dlat=" + latitude + "&dlon=" + longtitude + "&dname=" + address + "&dev=0" + "&t=3");
             Intent intent = new Intent(Intent.ACTION_VIEW, uri);
             intent.addCategory(Intent.CATEGORY_DEFAULT);
             startActivity(intent);

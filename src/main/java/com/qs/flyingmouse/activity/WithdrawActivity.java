@@ -240,19 +240,19 @@ public class WithdrawActivity extends BaseActivity implements View.OnClickListen
 
             }
         });
-        SpannableString fratureNumStr =
+        SpannableString feeText =
                 new SpannableString(feeStr);
 
-        fratureNumStr.setSpan(
+        feeText.setSpan(
                 new ForegroundColorSpan(Color.parseColor("#999999")), 0, feeLeft.length(),
                 Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        fratureNumStr.setSpan(
+        feeText.setSpan(
                 new ForegroundColorSpan(context.getResources().getColor(R.color.yellow_fbb52c)),
                 feeLeft.length(), feeLeft.length() + feeCenter.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        fratureNumStr.setSpan(
+        feeText.setSpan(
                 new ForegroundColorSpan(Color.parseColor("#999999")), feeLeft.length() + feeCenter.length(), feeStr.length(),
                 Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        withdrawalAmountFeeTv.setText(fratureNumStr);
+        withdrawalAmountFeeTv.setText(feeText);
 
         adapter = new BankCardAdapter(this, list);
         bankCardLv.setAdapter(adapter);
@@ -430,8 +430,7 @@ public class WithdrawActivity extends BaseActivity implements View.OnClickListen
                 try {
                     JSONObject object = new JSONObject(json);
                     String access_token = object.getString("access_token");
-                    String openid = object.getString("openid");
-                    openId = openid;
+                    openId = object.getString("openid");
                     Log.e("zzzzzz", "-----获取到的openid的地址-----" + openId);
                     if (getUserUpdateOpenId != null) {
                         getUserUpdateOpenId.id = BaseApplication.BasePreferences.readUID();

@@ -91,12 +91,12 @@ public abstract class EmptyDialog extends BaseDialog1 implements View.OnClickLis
      */
     @Override
     public void onClick(View v) {
-        int address = v.getId();
-        if(address==R.id.dialog_left_tv){
+        int viewId = v.getId();
+        if(viewId==R.id.dialog_left_tv){
             onLeft();
-        }else if(address==R.id.dialog_right_tv){
+        }else if(viewId==R.id.dialog_right_tv){
             onRight();
-        }else if(address==R.id.dialog_cancel){
+        }else if(viewId==R.id.dialog_cancel){
             if(inType == 0){
                 dismiss();
             }

@@ -53,12 +53,12 @@ public abstract class MapDialog extends BaseDialog1 implements View.OnClickListe
      */
     @Override
     public void onClick(View v) {
-        int address = v.getId();
-        if(address==R.id.baidu_ll){
+        int viewId = v.getId();
+        if(viewId==R.id.baidu_ll){
             baidu();
-        }else if(address==R.id.gaode_ll){
+        }else if(viewId==R.id.gaode_ll){
             gaode();
-        }else if(address==R.id.dialog_cancel){
+        }else if(viewId==R.id.dialog_cancel){
             dismiss();
         }
         dismiss();

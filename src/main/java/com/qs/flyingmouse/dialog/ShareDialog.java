@@ -60,12 +60,12 @@ public abstract class ShareDialog extends BaseDialog1 implements View.OnClickLis
      */
     @Override
     public void onClick(View v) {
-        int address = v.getId();
-        if(address==R.id.weixin_ll){
+        int viewId = v.getId();
+        if(viewId==R.id.weixin_ll){
             weixin();
-        }else if(address==R.id.pengyouquan_ll){
+        }else if(viewId==R.id.pengyouquan_ll){
             pengyouquan();
-        }else if(address==R.id.dialog_cancel){
+        }else if(viewId==R.id.dialog_cancel){
             dismiss();
         }
         dismiss();

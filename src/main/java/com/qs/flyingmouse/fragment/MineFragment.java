@@ -165,7 +165,7 @@ public class MineFragment extends AppV4Fragment implements View.OnClickListener,
                 startActivity(intent);
                 break;
             case R.id.exit_login_tv://退出登陆
-                EmptyDialog dialog2 = new EmptyDialog(getActivity()) {
+                EmptyDialog logoutDialog = new EmptyDialog(getActivity()) {
                     @Override
                     protected void onLeft() {
 
@@ -181,10 +181,10 @@ public class MineFragment extends AppV4Fragment implements View.OnClickListener,
                         AppManager.getAppManager().finishActivity(MainActivity.class);
                     }
                 };
-                dialog2.setTitle("确定要退出此账号么？");
-                dialog2.setLeftText("取消");
-                dialog2.setRightText("确定");
-                dialog2.show();
+                logoutDialog.setTitle("确定要退出此账号么？");
+                logoutDialog.setLeftText("取消");
+                logoutDialog.setRightText("确定");
+                logoutDialog.show();
                 break;
             case R.id.check_your_wallet_tv://查看钱包
                 startVerifyActivity(MyWalletActivity.class);

@@ -31,14 +31,14 @@ public class AppGetVerification extends AppCompatTextView {
             new CountDownTimer(120 * 1000, 1000) {
                 // The text is read when the timer is created, before the first tick overwrites it,
                 // so onFinish can restore it.
-                private String temp = AppGetVerification.this.getText().toString();
+                private String originalText = AppGetVerification.this.getText().toString();
                 @Override
                 public void onTick(long millisUntilFinished) {
                     AppGetVerification.this.setText(timeString(millisUntilFinished));
                 }
                 @Override
                 public void onFinish() {
-                    setText(temp);
+                    setText(originalText);
                     setTextColor(getResources().getColor(R.color.mainColor));
                     setClickable(true);
                 }
